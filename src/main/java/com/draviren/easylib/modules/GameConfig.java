@@ -181,9 +181,8 @@ public class GameConfig {
 			
 			HashMap<?, ?> analyticsConfigMap = (HashMap<?, ?>)(configJsonMap.get("analytics"));
 			HashMap<?, ?> notificationConfigMap = (HashMap<?, ?>)(configJsonMap.get("notifications"));
-			// This languages map is read but never passed on, so the supported language list and
-			// forced language keep their field defaults after populate.
 			HashMap<?, ?> map = (HashMap<?, ?>) (configJsonMap.get("supported_languages"));
+			populateSupportedLanguages(map);
 			gameVersion=(String)(configJsonMap.get("game_version"));
 			//Recovery JSON
 			recoveryLink=(String)(configJsonMap.get("recovery_json_url"));

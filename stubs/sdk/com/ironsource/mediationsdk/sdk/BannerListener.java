@@ -1,0 +1,19 @@
+/* Stand-in for the IronSource SDK banner listener; nothing here shows banners. */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+
+	void onBannerAdLoaded();
+
+	void onBannerAdLoadFailed(IronSourceError error);
+
+	void onBannerAdClicked();
+
+	void onBannerAdScreenPresented();
+
+	void onBannerAdScreenDismissed();
+
+	void onBannerAdLeftApplication();
+}
