@@ -20,6 +20,8 @@ public class Session {
 	private static Session activeSession;
 	// The user whose token this app holds (Graph keys: id, name, email, gender); null when nobody is signed in.
 	private static Map<String, Object> signedInUser;
+	// The signed-in user's friends (Graph keys: id, name, and installed when they have the app).
+	private static final List<Map<String, Object>> friends = new ArrayList<Map<String, Object>>();
 
 	private SessionState state;
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
@@ -52,14 +54,35 @@ public class Session {
 		}
 	}
 
-	/** Test hook: nobody signed in and no active session, as at a fresh install. */
+	/** Test hook: adds a friend of the signed-in user, who has the app installed or not. */
+	public static synchronized void addFriendForTest(String id, String name, boolean installed) {
+		Map<String, Object> friend = new HashMap<String, Object>();
+		friend.put("id", id);
+		friend.put("name", name);
+		if (installed) {
+			friend.put("installed", Boolean.TRUE);
+		}
+		friends.add(friend);
+	}
+
+	/** Test hook: nobody signed in, no friends and no active session, as at a fresh install. */
 	public static synchronized void resetForTest() {
 		signedInUser = null;
+		friends.clear();
 		activeSession = null;
 	}
 
-	static synchronized Map<String, Object> getSignedInUser() {
+	// Public for the stand-in's dialogs in com.facebook.widget.
+	public static synchronized Map<String, Object> getSignedInUser() {
 		return signedInUser == null ? null : new HashMap<String, Object>(signedInUser);
+	}
+
+	public static synchronized List<Map<String, Object>> getFriends() {
+		List<Map<String, Object>> copy = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> friend : friends) {
+			copy.add(new HashMap<String, Object>(friend));
+		}
+		return copy;
 	}
 
 	public static synchronized Session getActiveSession() {
