@@ -51,9 +51,7 @@ public class ELJNetworkHelper{
 	public static void fetch(String url, String params,String headers, int tag, int requestMethod, int connectTime, int requestTime,boolean isJson){
 
 		if(!isNetworkAvailable()){
-			// A failed fetch caused by no connection is reported through the download-failure
-			// callback.
-			ELJNetworkHelper.onNativeDownloadFailure(ELJResponseStatus.kELNetworkStatusCodeNoInternet, tag);
+			ELJNetworkHelper.onNativeFetchFailure(ELJResponseStatus.kELNetworkStatusCodeNoInternet, tag);
 		}else{
 			HashMap<String,String> headersMap  = new HashMap<String,String>();
 			final HashMap<String,Object> paramMap  = new HashMap<String,Object>();
@@ -103,10 +101,11 @@ public class ELJNetworkHelper{
 							Map<String, List<String>> map = request.getResponseHeaders();
 							if(map != null){
 								// The checksum is taken from the first value of this response
-								// header, or is empty when the header is missing.
-								List<String> serverSHAList = map.get("X-GVS-CHECKSUM");
-								if(serverSHAList != null){
-									serverSHA = serverSHAList.get(0);
+								// header (name in any letter case), or is empty when it is missing.
+								for(Map.Entry<String, List<String>> lHeader : map.entrySet()){
+									if("X-GVS-CHECKSUM".equalsIgnoreCase(lHeader.getKey())){
+										serverSHA = lHeader.getValue().get(0);
+									}
 								}
 							}
 						}
