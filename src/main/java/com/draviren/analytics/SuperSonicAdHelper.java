@@ -64,10 +64,10 @@ public class SuperSonicAdHelper implements RewardedVideoListener, OfferwallListe
 	}
 	
     /**
-     * The configured app key replaces APP_KEY only when getIsGameAnalyticsIntegrated is true.
+     * The configured app key replaces APP_KEY only when getIsSupersoincIntegrated is true.
      */
     public void onCreate( ){
-    	boolean isEnabled = GameConfig.getInstance().getIsGameAnalyticsIntegrated();
+    	boolean isEnabled = GameConfig.getInstance().getIsSupersoincIntegrated();
 		if ( isEnabled ) {
 			APP_KEY = GameConfig.getInstance().getSuperSonicAppKey();
 		}
