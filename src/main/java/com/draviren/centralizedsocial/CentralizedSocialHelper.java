@@ -103,11 +103,12 @@ public class CentralizedSocialHelper {
 	public static void onCreate(Bundle pSavedInstanceState) {
 		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 		Session session = Session.getActiveSession();
-		// Only when no session is active is a saved one restored. With no saved state, session
-		// stays null and the getState() call below throws.
 		if (session == null) {
 			if (pSavedInstanceState != null) {
 				session = Session.restoreSession(context, null, statusCallback, pSavedInstanceState);
+			}
+			if (session == null) {
+				session = new Session(context);
 			}
 			Session.setActiveSession(session);
 			session.getState().equals(SessionState.CREATED_TOKEN_LOADED);

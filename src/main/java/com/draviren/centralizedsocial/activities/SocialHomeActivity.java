@@ -26,6 +26,8 @@ import com.draviren.easylib.core.ELJCoreHelper;
 import com.draviren.easylib.modules.GameConfig;
 import com.draviren.easylib.modules.LocaleManager;
 import com.facebook.LoggingBehavior;
+import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.Settings;
 import com.facebook.model.GraphUser;
@@ -109,12 +111,15 @@ public class SocialHomeActivity extends CSBaseActivity implements
 	}
 
 	private void sendMyRequest() {
-		// The progress dialog is only shown when a session exists; with a null session this is a
-		// no-op.
 		if (session != null) {
 			fbProgressDialog = getProgressDialog(SocialHomeActivity.this,
 					R.string.progress_loadinguser);
 			fbProgressDialog.show();
+			Request.newMeRequest(session, new Request.GraphUserCallback() {
+				public void onCompleted(GraphUser user, Response response) {
+					processFacebookLoginWithGraphAPI(user);
+				}
+			}).executeAsync();
 		}
 	}
 
@@ -223,8 +228,7 @@ public class SocialHomeActivity extends CSBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed on this screen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Returning true swallows the hardware back key, so onBackPressed and its retry reset
-			// only run when something else calls it directly.
+			exitGameConfirmation();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
