@@ -52,12 +52,14 @@ public class MainActivity extends Activity implements ELEmailDelegate, ConfigInt
 		super.onResume();
 		AnalyticsHelper.onResume();
 		ELHelper.onResume();
+		GaAnalyticsHelper.getInstance().LogSessionStart();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		AnalyticsHelper.onPause();
+		GaAnalyticsHelper.getInstance().LogSessionEnd();
 	}
 
 	@Override

@@ -302,8 +302,7 @@ public class CentralizedSocialHelper {
 	 */
 	public static void logout() {
 		Logger.d("JAVA", "CentralizedSocialHelper logout() called");
-		// Only the cached file is deleted. A user still saved in preferences is found again by
-		// processLogin and getUser.
+		Utils.saveUserDaoToPreferences(context, new UserDao());
 		Utils.deleteFile(context, "cSocial_user_data");
 
 	}

@@ -35,8 +35,8 @@ public class GaAnalyticsHelper {
         // this method in any case.
         isEnabled = GameConfig.getInstance().getIsGameAnalyticsIntegrated();
         Log.d(TAG,"IS_LOG_ENABLED "+isEnabled);
-        game_key = "YOUR_GAME_KEY";
-        secret_key = "YOUR_SECRET_KEY";
+        game_key = GameConfig.getInstance().getGameAnaGameKey();
+        secret_key = GameConfig.getInstance().getGameAnaSecretKey();
         Log.d(TAG,"game_key "+game_key);
 
         GameAnalytics.setEnabledInfoLog(false);

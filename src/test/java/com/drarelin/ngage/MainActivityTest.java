@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,6 +20,7 @@ import com.draviren.centralizedsocial.CentralizedSocialHelper;
 import com.draviren.centralizedsocial.LoginTestBase;
 import com.draviren.centralizedsocial.activities.SocialHomeActivity;
 import com.draviren.centralizedsocial.communication.NetworkManager;
+import com.gameanalytics.sdk.GameAnalytics;
 
 import host.Engine;
 import host.SocialServer;
@@ -37,10 +42,15 @@ public class MainActivityTest extends LoginTestBase {
 	public void startWithStoredUserReportsItWithoutAScreen() throws Exception {
 		CentralizedSocialHelper.init(app, null, MainActivity.PREFS);
 		CentralizedSocialHelper.saveUser("{\"id\":42,\"name\":\"stored\"}");
-		MainActivity game = start();
+		GameAnalytics.resetForTest();
+		ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity game = started.get();
 		assertNull(nextScreen(game));
 		assertEquals(42, engineUser().getInt("id"));
 		assertTrue(CentralizedSocialHelper.getIsExistingUser());
+		// the game's activity times the GameAnalytics session
+		started.pause();
+		assertEquals(Arrays.asList("session_start", "session_end"), GameAnalytics.events);
 
 		// only the cached file is left
 		app.getSharedPreferences(MainActivity.PREFS, 0).edit().clear().commit();

@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import android.os.Bundle;
 
 import com.drarelin.ngage.MainActivity;
+import com.draviren.centralizedsocial.activities.SocialHomeActivity;
 import com.draviren.centralizedsocial.communication.CSOperations;
 import com.draviren.centralizedsocial.communication.NetworkManager;
 import com.draviren.centralizedsocial.dao.LoginType;
@@ -37,6 +38,8 @@ public class SocialFacadeTest extends LoginTestBase {
 		assertEquals("Cy", CentralizedSocialHelper.getUser().getUsername());
 		CentralizedSocialHelper.logout();
 		assertNull(Utils.readUserData(app, "cSocial_user_data"));
+		assertNull(CentralizedSocialHelper.getUser());
+		open(start(), SocialHomeActivity.class);
 
 		game.pause().stop();
 		Session.getActiveSession().closeAndClearTokenInformation();

@@ -357,6 +357,8 @@ public class ELJCoreHelper {
 			    	if(progressDialog == null){
 						progressDialog = ProgressDialog.show(context, aTitle, aMessage, true);
 					}else if(progressDialog != null && !progressDialog.isShowing()){
+						progressDialog.setTitle(aTitle);
+						progressDialog.setMessage(aMessage);
 						progressDialog.show();
 					}
 			   }

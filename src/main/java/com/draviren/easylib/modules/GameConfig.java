@@ -536,7 +536,7 @@ public class GameConfig {
 	}
 	
 	public boolean isLocalizationSupportedForLang(String languageCode) {
-		// Returns false whenever no list was built, including for single-language builds.
+		// Returns false whenever no list was built.
 		return (supportedLanguages_ != null && !supportedLanguages_.isEmpty()) ? supportedLanguages_.contains(languageCode) : false;
 	}
 	

@@ -176,19 +176,15 @@ public class ELJFetcher extends AsyncTask<String, Integer, byte[]>
 					}
 				}
 			}
-			// With a known length the body is read as text lines. Line breaks are dropped and
-			// bytes are re-encoded in the default charset, so binary bodies are altered.
-			InputStreamReader inputStreamReader = new InputStreamReader(input);
-			BufferedReader bReader = new BufferedReader(inputStreamReader);
-			StringBuilder total = new StringBuilder();
-			String line;
+			// With a known length the body is read as bytes, as they came.
+			ByteArrayOutputStream total = new ByteArrayOutputStream();
+			byte[] chunk = new byte[16*1024];
+			int count;
 			
-			while ((line = bReader.readLine()) != null) {
-				total.append(line);
+			while ((count = input.read(chunk)) != -1) {
+				total.write(chunk, 0, count);
 			}
-			totalData = total.toString().getBytes();
-			inputStreamReader.close();
-			bReader.close(); 
+			totalData = total.toByteArray();
 
 		}
 		catch (MalformedURLException e)

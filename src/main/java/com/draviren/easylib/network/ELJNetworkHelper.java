@@ -101,11 +101,10 @@ public class ELJNetworkHelper{
 							Map<String, List<String>> map = request.getResponseHeaders();
 							if(map != null){
 								// The checksum is taken from the first value of this response
-								// header (name in any letter case), or is empty when it is missing.
-								for(Map.Entry<String, List<String>> lHeader : map.entrySet()){
-									if("X-GVS-CHECKSUM".equalsIgnoreCase(lHeader.getKey())){
-										serverSHA = lHeader.getValue().get(0);
-									}
+								// header, or is empty when the header is missing.
+								List<String> serverSHAList = map.get("X-GVS-CHECKSUM");
+								if(serverSHAList != null){
+									serverSHA = serverSHAList.get(0);
 								}
 							}
 						}

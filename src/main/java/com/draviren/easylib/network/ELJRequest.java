@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * What a fetch or download sends (url, params, headers, files or a JSON body, method and
@@ -96,8 +97,17 @@ public class ELJRequest
 	{
 		return responseHeaders;
 	}
+	/**
+	 * Kept with names in any letter case, as Android's connection gives them; the status line's
+	 * null name is left out.
+	 */
 	public void setResponseHeaders(Map<String, List<String>> map)
 	{
-		this.responseHeaders = map;
+		this.responseHeaders = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+		for (Map.Entry<String, List<String>> header : map.entrySet()) {
+			if (header.getKey() != null) {
+				this.responseHeaders.put(header.getKey(), header.getValue());
+			}
+		}
 	}
 }

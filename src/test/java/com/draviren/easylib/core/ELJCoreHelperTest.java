@@ -12,9 +12,11 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.draviren.easylib.EngineTestBase;
@@ -77,6 +79,16 @@ public class ELJCoreHelperTest extends EngineTestBase {
 		ELJCoreHelper.hideLoadingDialog();
 		idle();
 		assertFalse(ELJCoreHelper.isLoadingDialogShowing());
+
+		// shown again, it shows the new title and message
+		ELJCoreHelper.showLoadingDialog("Syncing", "Uploading save");
+		idle();
+		ProgressDialog lLoading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(lLoading.isShowing());
+		assertEquals("Syncing", String.valueOf(shadowOf(lLoading).getTitle()));
+		assertEquals("Uploading save", String.valueOf(shadowOf(lLoading).getMessage()));
+		ELJCoreHelper.hideLoadingDialog();
+		idle();
 	}
 
 	@Test

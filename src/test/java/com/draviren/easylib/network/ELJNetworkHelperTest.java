@@ -91,11 +91,11 @@ public class ELJNetworkHelperTest {
 
 	@Test
 	public void fetchSendsGetPostAndMultipartAndHandsTheAnswerToTheEngine() throws Exception {
-		server.bodies.put("/api", "{\"ok\":1}".getBytes());
+		server.bodies.put("/api", "line one\nline two\n".getBytes());
 		ELJNetworkHelper.fetch(server.url("/api"), "a=1&b=x y", "X-Token=t1", 7, 1, 5, 5, false);
 		Engine.Call lCall = await("onNativeFetchSuccess");
-		assertEquals("{\"ok\":1}", new String((byte[]) lCall.args.get(0)));
-		assertEquals(Arrays.asList(7, "sum8"), lCall.args.subList(1, 3));
+		assertArrayEquals("line one\nline two\n".getBytes(), (byte[]) lCall.args.get(0));
+		assertEquals(Arrays.asList(7, "sum18"), lCall.args.subList(1, 3));
 		assertEquals("GET a=1&b=x+y t1", server.method + " " + server.query + " " + server.token);
 
 		Engine.clear();
