@@ -98,14 +98,16 @@ public class ELJRequest
 		return responseHeaders;
 	}
 	/**
-	 * Kept with names in any letter case, as Android's connection gives them; the status line's
-	 * null name is left out.
+	 * Header names are then found in any letter case, as on Android; the status line's null name
+	 * is left out.
 	 */
 	public void setResponseHeaders(Map<String, List<String>> map)
 	{
 		this.responseHeaders = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
-		for (Map.Entry<String, List<String>> header : map.entrySet()) {
-			if (header.getKey() != null) {
+		for (Map.Entry<String, List<String>> header : map.entrySet())
+		{
+			if (header.getKey() != null)
+			{
 				this.responseHeaders.put(header.getKey(), header.getValue());
 			}
 		}
