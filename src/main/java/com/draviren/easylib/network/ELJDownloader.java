@@ -98,7 +98,7 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
         }
         try {
             URL url;
-            if (!args[0].contains("http"))
+            if (!args[0].startsWith("http://") && !args[0].startsWith("https://"))
                 url = new URL("http://" + args[0] + buf.toString());
             else
                 url = new URL(args[0] + buf.toString());
@@ -140,11 +140,13 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
             } else {
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
-                // The body is written and the response stream opened only when there are params or
-                // files to send.
+                // The body is written only when there are params or files to send; otherwise the
+                // response stream is opened as it is.
                 if (request.getParams() != null || request.getFiles() != null) {
                     byte[] bytes = buildPostRequest();
                     input = writePostBytes(connection, input, bytes);
+                } else {
+                    input = new BufferedInputStream(connection.getInputStream());
                 }
             }
 
@@ -187,6 +189,7 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
 
             connection.disconnect();
             connection = null;
+            return true;
         } catch (MalformedURLException e) {
             // errors are reported to the listener through the progress channel
             request.setResponseStatus(5);
@@ -209,14 +212,14 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
                 try {
                     output.flush();
                     output.close();
-                    if (connection != null) connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
+            if (connection != null) connection.disconnect();
         }
 
-        return true;
+        return false;
     }
 
     @Override
@@ -250,7 +253,7 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
                     request.getListner().onFailure(10, request.getTag());
             }
             request.getListner().onSuccess(request.getTag());
-        } else {
+        } else if (request.getResponseStatus() == ELJResponseStatus.kELNetworkStatusCodeNone) {
             request.getListner().onFailure(2, request.getTag());
         }
     }
@@ -437,9 +440,9 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
             final OutputStream writer = conn.getOutputStream();
             writer.write(postBytes);
             writer.flush();
+            writer.close();
             final InputStream is = conn.getInputStream();
             final BufferedInputStream bufInput = new BufferedInputStream(is);
-            writer.close();
             return bufInput;
         }
         return bis;

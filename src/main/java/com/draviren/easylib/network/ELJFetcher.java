@@ -85,8 +85,9 @@ public class ELJFetcher extends AsyncTask<String, Integer, byte[]>
 		try
 		{ 
 			URL url;
-			// Any URL without "http" anywhere in it gets the plain http scheme prepended.
-			if(!urls[0].contains("http")){
+			// Any URL that does not start with an http or https scheme gets the plain http scheme
+			// prepended.
+			if(!urls[0].startsWith("http://") && !urls[0].startsWith("https://")){
 				 url = new URL("http://"+urls[0]+buf.toString());
 			}else{
 				 url = new URL(urls[0]+buf.toString());
@@ -127,11 +128,13 @@ public class ELJFetcher extends AsyncTask<String, Integer, byte[]>
 					InputStream is = connection.getInputStream(); 
 					input = new BufferedInputStream(is);
 				}else{
-					// With neither params nor files, nothing is written and input stays null, so
-					// reading it below fails as an IOException.
+					// With neither params nor files, nothing is written and the response is opened
+					// as it is.
 					if(request.getParams() != null || request.getFiles() != null){
 						byte[] bytes = buildPostRequest(); 
 						input = writePostBytes(connection, input, bytes); 
+					}else{
+						input = new BufferedInputStream(connection.getInputStream());
 					}
 				}
 			}
@@ -183,13 +186,13 @@ public class ELJFetcher extends AsyncTask<String, Integer, byte[]>
 				total.write(chunk, 0, count);
 			}
 			totalData = total.toByteArray();
-
+			return totalData;
 		}
 		catch (MalformedURLException e)
 		{
 			request.setResponseStatus(ELJResponseStatus.kELNetworkStatusCodeInvalidRequest);
-			// -1 signals failure through onProgressUpdate. onPostExecute then also sees null and
-			// reports failure a second time.
+			// -1 signals failure through onProgressUpdate. onPostExecute then sees null with this
+			// status set and reports nothing more.
 			publishProgress(new Integer[]{-1});
 			e.printStackTrace();
 		}
@@ -213,16 +216,17 @@ public class ELJFetcher extends AsyncTask<String, Integer, byte[]>
 					} 
 			} 
 		}
-		return totalData;
+		return null;
 	}
 	 
 	@Override
 	protected void onPostExecute(byte[] result){
 		super.onPostExecute(result);
-		// An empty body counts as a failure, and this overwrites any status set earlier.
+		// An empty body counts as a failure; one already reported with its status is not reported
+		// again.
 		if(result != null && result.length > 0){
 			request.getListner().onSuccess(result, request);
-		}else{
+		}else if(request.getResponseStatus() == ELJResponseStatus.kELNetworkStatusCodeNone){
 			request.setResponseStatus(ELJResponseStatus.kELNetworkStatusCodeExceptionNoData);
 			request.getListner().onFailure(request);
 		}
@@ -342,12 +346,12 @@ public class ELJFetcher extends AsyncTask<String, Integer, byte[]>
 			OutputStream writer = conn.getOutputStream();
 			writer.write(postBytes);
 			writer.flush();
+			writer.close();
 
-			// The response stream is opened before the writer is closed; the caller reads from the
+			// The response stream is opened after the writer is closed; the caller reads from the
 			// returned stream.
 			InputStream is = conn.getInputStream();
 			bis = new BufferedInputStream(is);
-			writer.close();
 		}
 		return bis;
 	} 

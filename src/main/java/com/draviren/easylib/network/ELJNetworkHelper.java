@@ -76,12 +76,13 @@ public class ELJNetworkHelper{
 				String[] requestParameters = params.split("&");
 				int paramCount = requestParameters.length;
 				for(int lop = 0;lop<paramCount;lop++){
-					// Params need "key=value" in every pair, otherwise values[1] throws.
+					// A pair with an empty value or no "=" gets an empty value.
 					String[] values = requestParameters[lop].split("=");
+					String lValue = values.length >= 2 ? values[1] : "";
 					if(values[0].contains(filePathKey)){
-						fileMap.put(values[0].replace(filePathKey, "").trim(), new File(values[1]));
+						fileMap.put(values[0].replace(filePathKey, "").trim(), new File(lValue));
 					}else{
-						paramMap.put(values[0],values[1]);
+						paramMap.put(values[0],lValue);
 					}
 					
 				}
@@ -161,10 +162,11 @@ public class ELJNetworkHelper{
 				int paramCount = requestParameters.length;
 				for(int lop = 0;lop<paramCount;lop++){
 					String[] values = requestParameters[lop].split("=");
+					String lValue = values.length >= 2 ? values[1] : "";
 					if(values[0].contains(filePathKey)){
-						fileMap.put(values[0].replace(filePathKey, "").trim(), new File(values[1]));
+						fileMap.put(values[0].replace(filePathKey, "").trim(), new File(lValue));
 					}else{
-						paramMap.put(values[0],values[1]);
+						paramMap.put(values[0],lValue);
 					}
 					
 				}

@@ -27,11 +27,9 @@ public class JsonDownloader
 	public static boolean fileExitsOnServer(String URLName) {
 		boolean response = false;
 		try {
-			// This is a static setting, so it turns off redirect following for every
-			// HttpURLConnection in the process, not only this probe. A redirect then counts as
-			// absent.
-			HttpURLConnection.setFollowRedirects(false);
+			// Redirects are not followed for this probe only, so a redirect counts as absent.
 			HttpURLConnection con = (HttpURLConnection) new URL(URLName).openConnection();
+			con.setInstanceFollowRedirects(false);
 			con.setRequestMethod("HEAD");
 			// Only 200 counts as present; any exception, such as a bad URL or no network, yields
 			// false.
@@ -134,6 +132,8 @@ public class JsonDownloader
 	    catch (IOException e)
 	    {
 	        e.printStackTrace();
+	        // A body cut off while reading is a failed fetch, not the whole file.
+	        return null;
 	    }
 	    finally
 	    {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -92,11 +94,11 @@ public class ELJNetworkHelperTest {
 	@Test
 	public void fetchSendsGetPostAndMultipartAndHandsTheAnswerToTheEngine() throws Exception {
 		server.bodies.put("/api", "line one\nline two\n".getBytes());
-		ELJNetworkHelper.fetch(server.url("/api"), "a=1&b=x y", "X-Token=t1", 7, 1, 5, 5, false);
+		ELJNetworkHelper.fetch(server.url("/api"), "a=1&b=x y&c=&d", "X-Token=t1", 7, 1, 5, 5, false);
 		Engine.Call lCall = await("onNativeFetchSuccess");
 		assertArrayEquals("line one\nline two\n".getBytes(), (byte[]) lCall.args.get(0));
 		assertEquals(Arrays.asList(7, "sum18"), lCall.args.subList(1, 3));
-		assertEquals("GET a=1&b=x+y t1", server.method + " " + server.query + " " + server.token);
+		assertEquals("GET a=1&b=x+y&c=&d= t1", server.method + " " + server.query + " " + server.token);
 
 		Engine.clear();
 		ELJNetworkHelper.fetch(server.url("/api"), "{\"k\":\"v\"}", null, 8, 2, 5, 5, true);
@@ -147,7 +149,7 @@ public class ELJNetworkHelperTest {
 		}
 		server.bodies.put("/file.bin", lData);
 		String lDir = ELJCoreHelper.getInternalWriteablePath() + "document/dl/";
-		ELJNetworkHelper.download(server.url("/file.bin"), lDir, "file.bin", 21, null, null, 1, 5, 5);
+		ELJNetworkHelper.download(server.url("/file.bin"), lDir, "file.bin", 21, "v=&w", null, 1, 5, 5);
 		assertEquals(Arrays.asList(21), await("onNativeDownloadSuccess").args);
 		assertArrayEquals(lData, Files.readAllBytes(new File(lDir, "file.bin").toPath()));
 		assertEquals(Arrays.asList(10L, 10L, 100, 21), Engine.last("onNativeDownloadProgress").args);
@@ -155,7 +157,7 @@ public class ELJNetworkHelperTest {
 	}
 
 	@Test
-	public void downloadOutsideTheWritablePathOrOfAMissingFileFails() throws Exception {
+	public void downloadOutsideTheWritablePathOrOfAMissingOrCutFileFails() throws Exception {
 		server.bodies.put("/file.bin", "data".getBytes());
 		String lOutside = activity.getCacheDir().getPath() + "/dl/";
 		ELJNetworkHelper.download(server.url("/file.bin"), lOutside, "file.bin", 31, null, null, 1, 5, 5);
@@ -168,6 +170,74 @@ public class ELJNetworkHelperTest {
 		assertEquals(Arrays.asList(2, 32), await("onNativeDownloadFailure", 1).args);
 		assertEquals(Arrays.asList("onNativeDownloadFailure"), Engine.names());
 		assertFalse(new File(lDir, "missing.bin").exists());
+
+		Engine.clear();
+		new File(lDir).mkdirs();
+		Files.write(new File(lDir, "cut.bin").toPath(), "old".getBytes());
+		server.bodies.put("/cut.bin", "part".getBytes());
+		server.cut.add("/cut.bin");
+		ELJNetworkHelper.download(server.url("/cut.bin"), lDir, "cut.bin", 33, null, null, 1, 5, 5);
+		assertEquals(Arrays.asList(2, 33), await("onNativeDownloadFailure", 1).args);
+		assertEquals("old", new String(Files.readAllBytes(new File(lDir, "cut.bin").toPath())));
+	}
+
+	private final List<String> heard = new ArrayList<String>();
+
+	/** Runs the task's main-thread part until its listener heard pCount calls, and a little more. */
+	private List<String> hear(int pCount) throws InterruptedException {
+		for (int i = 0; i < 200 && heard.size() < pCount; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> lHeard = new ArrayList<String>(heard);
+		heard.clear();
+		return lHeard;
+	}
+
+	private void fetch(String pUrl, int pMethod) {
+		new ELJFetcher(new ELJFetcherRequest(pUrl, 0, pMethod, 5000, 5000, new ELJFetcher.ELJFetcherListner() {
+			public void onSuccess(byte[] pData, ELJRequest pRequest) {
+				heard.add("ok " + new String(pData));
+			}
+
+			public void onFailure(ELJRequest pRequest) {
+				heard.add("fail " + pRequest.getResponseStatus());
+			}
+		})).fetch();
+	}
+
+	@Test
+	public void tasksTellTheirListenerOnceAndPostWithoutBodyGetsTheAnswer() throws Exception {
+		ServerSocket lClosed = new ServerSocket(0);
+		lClosed.close();
+		fetch("http://localhost:" + lClosed.getLocalPort() + "/x", 1);
+		assertEquals(Arrays.asList("fail 2"), hear(1));
+		server.bodies.put("/cut", "part".getBytes());
+		server.cut.add("/cut");
+		fetch(server.url("/cut"), 1);
+		assertEquals(Arrays.asList("fail 2"), hear(1));
+
+		server.bodies.put("/api", "answer".getBytes());
+		fetch(server.url("/api"), 2);
+		assertEquals(Arrays.asList("ok answer"), hear(1));
+		assertEquals("POST", server.method);
+		String lDir = ELJCoreHelper.getInternalWriteablePath() + "document/dl3/";
+		new ELJDownloader(new ELJDownloaderRequest(server.url("/api"), lDir, "post.txt", 0, 2, 5000, 5000, true, new ELJDownloader.ELJDownloaderListner() {
+			public void onSuccess(int pTag) {
+				heard.add("ok");
+			}
+
+			public void onFailure(int pErrorCode, int pTag) {
+				heard.add("fail " + pErrorCode);
+			}
+
+			public void onProgress(long pLength, long pTotal, int pPercentage, int pTag) {
+			}
+		})).download();
+		assertEquals(Arrays.asList("ok"), hear(1));
+		assertEquals("answer", new String(Files.readAllBytes(new File(lDir, "post.txt").toPath())));
 	}
 
 	@Test

@@ -53,12 +53,17 @@ public class JsonDownloaderTest {
 	}
 
 	@Test
-	public void missingJsonGivesEmptyText() {
+	public void missingJsonGivesEmptyTextAndACutOneNull() {
 		JsonDownloader.downloadJsonFromServer("save2");
 		assertEquals("", received());
 		assertTrue(JsonDownloader.getIsRecoveryDownloadingRequest());
 		JsonDownloader.downloadJsonFromServer("");
 		assertEquals("", received());
 		assertFalse(JsonDownloader.getIsRecoveryDownloadingRequest());
+
+		server.bodies.put("/recovery/save3.txt", "{\"slot\":".getBytes());
+		server.cut.add("/recovery/save3.txt");
+		JsonDownloader.downloadJsonFromServer("save3");
+		assertEquals(null, received());
 	}
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -15,10 +16,12 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /* Test HTTP server: answers each path with its stored body (404 when none, 500 for "/fail"),
- * sends the checksum header, and remembers the last request. */
+ * sends the checksum header, and remembers the last request. A path in cut gets its body and then
+ * a dropped connection. */
 class TestHttpServer implements HttpHandler {
 
 	final Map<String, byte[]> bodies = new ConcurrentHashMap<String, byte[]>();
+	final Set<String> cut = ConcurrentHashMap.newKeySet();
 	final HttpServer server;
 	volatile String method, query, contentType, token, body;
 	/** When set, answers wait for it; received and answered count down per request. */
@@ -70,9 +73,14 @@ class TestHttpServer implements HttpHandler {
 		}
 		pExchange.getResponseHeaders().add("X-GVS-CHECKSUM", "sum" + lBody.length);
 		boolean lHead = method.equals("HEAD");
-		pExchange.sendResponseHeaders(lStatus, lHead ? -1 : lBody.length);
+		boolean lCut = !lHead && cut.contains(pExchange.getRequestURI().getPath());
+		pExchange.sendResponseHeaders(lStatus, lHead ? -1 : lCut ? 0 : lBody.length);
 		if (!lHead) {
 			pExchange.getResponseBody().write(lBody);
+		}
+		if (lCut) {
+			pExchange.getResponseBody().flush();
+			throw new IOException("connection cut");
 		}
 		pExchange.close();
 		answered.countDown();
