@@ -77,6 +77,14 @@ public class ELHelperTest extends EngineTestBase {
 		// No French file ships, so keys come back as they are.
 		assertEquals("QUIT_BTN_TEXT", LocaleManager.getInstance().getValueForKey("QUIT_BTN_TEXT"));
 
+		// Chinese codes set the language and the country
+		UtilHelper.saveUserLanguage("_zh");
+		ELHelper.onResume();
+		assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().locale);
+		UtilHelper.saveUserLanguage("_zh_smpl");
+		ELHelper.onResume();
+		assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
+
 		UtilHelper.saveUserLanguage("_en");
 		assertEquals("Quit", LocaleManager.getInstance().getValueForKey("QUIT_BTN_TEXT"));
 	}

@@ -127,9 +127,8 @@ public class ELJCoreHelper {
 		    .setMessage(LocaleManager.getInstance().getValueForKey("QUIT_GAME_MESSAGE")) 
 		    .setPositiveButton(LocaleManager.getInstance().getValueForKey("QUIT_BTN_TEXT"), new DialogInterface.OnClickListener() {
 	          public void onClick(DialogInterface dialog, int which) {
-	        	 // endGame is scheduled on a timer about one second ahead, but the process is
-	        	 // killed right after, so the native call may never run.
-	        	 onEndGame();
+	        	 // endGame is called right here, as the process is killed right after.
+	        	 endGame();
 	        	 ((Activity) context).finish();
 	        	 android.os.Process.killProcess(android.os.Process.myPid());
 	          };
@@ -175,17 +174,17 @@ public class ELJCoreHelper {
 			if(lFile.exists()){
 				lIsMovementDone = true;
 			}else {
+				InputStream in = null;
+				FileOutputStream fos = null;
 				try {
-					  InputStream in = ((Activity) context).getAssets().open(aFileName);	
+					  in = ((Activity) context).getAssets().open(aFileName);	
 					  if (in != null) {
 							// For "a/b/c.png" the base name is "c.png" and the folder is "a/b/",
 							// created before the file is written.
 							String lBaseFileName = aFileName.split("/")[aFileName.split("/").length-1];
 							String lFolderName = "";
 							if(!lBaseFileName.trim().equals(aFileName.trim())){
-								// Splitting on the base name treats it as a regex, so names with
-								// regex characters may split wrongly.
-								lFolderName = aFileName.split(lBaseFileName)[0];
+								lFolderName = aFileName.substring(0, aFileName.lastIndexOf(lBaseFileName));
 							}
 							File lFileFolders = new File(getInternalWriteablePath() + "assets/" + lFolderName);
 							if(!lFileFolders.exists())
@@ -198,7 +197,7 @@ public class ELJCoreHelper {
 								return false;
 							}
 
-							FileOutputStream fos = new FileOutputStream(lFile);
+							fos = new FileOutputStream(lFile);
 								
 							byte[] buffer = new byte[1024];
 							int lReadCount;
@@ -214,6 +213,16 @@ public class ELJCoreHelper {
 					}
 					catch (Exception e) {
 					    e.printStackTrace();
+					    // A failed copy is closed and removed, so a later call copies the asset again.
+					    try {
+					    	if(in != null)
+					    		in.close();
+					    	if(fos != null)
+					    		fos.close();
+					    } catch (IOException e2) {
+					    	e2.printStackTrace();
+					    }
+					    lFile.delete();
 					}
 			}
 			
@@ -239,10 +248,9 @@ public class ELJCoreHelper {
 	        FileChannel lSrcChannel = null;
 	        FileChannel lDesChannel = null;
 
-	        // The destination parent folder is derived the same split-on-name way as above and
-	        // created if missing.
+	        // The destination parent folder is the path before the file name, created if missing.
 	        String lDesFName = aDesName.split("/")[aDesName.split("/").length-1];
-	        File lFileFolders = new File(aDesName.split(lDesFName)[0]);
+	        File lFileFolders = new File(aDesName.substring(0, aDesName.lastIndexOf(lDesFName)));
 	        if(!lFileFolders.exists())
 	            lFileFolders.mkdirs();
 
@@ -275,10 +283,11 @@ public class ELJCoreHelper {
 	}
 	
 	/**
-	 * Always returns true and deletes the source even when the copy was skipped or failed.
+	 * Returns false and keeps the source when the copy was skipped or failed.
 	 */
 	public static boolean moveFile(String aSrcName, String aDesName){
-	    copyFile(aSrcName,aDesName);
+	    if(!copyFile(aSrcName,aDesName))
+	        return false;
 	    File sFile = new File(aSrcName);
 	    if(sFile.exists())
 	    sFile.delete();

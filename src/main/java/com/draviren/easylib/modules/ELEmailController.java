@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 
 /**
@@ -41,6 +42,7 @@ public class ELEmailController
 	{
 		Log.d("ELEmailController", "openEmailDialogWithAttachment");
 		File temporaryFile = null;
+		FileOutputStream fOut = null;
 		
 	    Context appCon = UtilHelper.getApplicationContext();
 		String fileExtension = ".txt";
@@ -51,7 +53,7 @@ public class ELEmailController
 		// cache directory.
 		temporaryFile = File.createTempFile("logs", fileExtension,  appCon.getExternalCacheDir());
 
-		FileOutputStream fOut = new FileOutputStream(temporaryFile);
+		fOut = new FileOutputStream(temporaryFile);
 		OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
 		myOutWriter.append(storagePath);
 		// Closing the writer flushes its buffered characters into fOut.
@@ -61,6 +63,15 @@ public class ELEmailController
 		fOut.close();
 		} catch (Exception e) {
 			Log.d("ELEmailController", "File creation Failed" );
+			// No e-mail is opened without its attachment.
+			return;
+		} finally {
+			try {
+				if(fOut != null)
+					fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		String[] values = extras.split(";");
@@ -69,7 +80,6 @@ public class ELEmailController
 		email.setType("message/rfc822");
           
 		email.putExtra(Intent.EXTRA_SUBJECT, values[0]);
-		// If file creation failed, temporaryFile is still null here.
 		email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(temporaryFile));
 		email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		email.putExtra(Intent.EXTRA_EMAIL, new String[] { values[1] });

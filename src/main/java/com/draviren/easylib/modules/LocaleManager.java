@@ -114,6 +114,7 @@ public class LocaleManager {
 	public void changeLocale(String LangCode)
 	{	
     	String lang;
+    	String lCountry = "";
     	
 		// Underscores are stripped first, so "zh_smpl" arrives here as "zhsmpl".
 		if (LangCode.contains("_"))
@@ -131,13 +132,14 @@ public class LocaleManager {
 		}
 		else if (lang.equalsIgnoreCase("zh"))
 		{
-			// A bare "zh" becomes zh_TW, so the "zh" entry in the list below never matches and
-			// Traditional Chinese falls back to English there.
-			lang = "zh_TW";
+			// Language and country stay apart: a bare "zh" gives zh_TW, "zh_smpl" below zh_CN.
+			lang = "zh";
+			lCountry = "TW";
 		}
 		else if (lang.equalsIgnoreCase("zh_smpl") || lang.equalsIgnoreCase("zhsmpl"))
 		{
-			lang = "zh_CN";
+			lang = "zh";
+			lCountry = "CN";
 		}
 		
 		Boolean isAmazonBuild = GameConfig.getInstance().getIsAmazonBuild();
@@ -156,7 +158,7 @@ public class LocaleManager {
 		    }
 		}
 
-		Locale locale = new Locale(lang);
+		Locale locale = new Locale(lang, lCountry);
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowProcess;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 
 import com.draviren.easylib.EngineTestBase;
 
@@ -55,6 +57,8 @@ public class ELJCoreHelperTest extends EngineTestBase {
 		assertFalse(ELJCoreHelper.copyFile(lSrc, lDes));
 		assertEquals("one", read(lDes));
 		assertTrue(ELJCoreHelper.doFileExist(lSrc));
+		assertFalse(ELJCoreHelper.moveFile(lSrc, lDes));
+		assertEquals("two", read(lSrc));
 
 		assertTrue(ELJCoreHelper.moveFile(lSrc, lRoot + "document/save2.dat"));
 		assertFalse(ELJCoreHelper.doFileExist(lSrc));
@@ -92,7 +96,7 @@ public class ELJCoreHelperTest extends EngineTestBase {
 	}
 
 	@Test
-	public void exitDialogSavesCancelAllowsAgainQuitEndsGameLater() throws Exception {
+	public void exitDialogSavesCancelAllowsAgainQuitEndsGameBeforeTheKill() throws Exception {
 		ELJCoreHelper.isQuitButtonPressed = false;
 		Engine.clear();
 		ELJCoreHelper.showExitDialog();
@@ -109,11 +113,13 @@ public class ELJCoreHelperTest extends EngineTestBase {
 		idle();
 		assertEquals(Arrays.asList("saveGame", "saveGame"), Engine.names());
 
+		// the clock as on a device, so a delayed end would come after the kill
+		SystemClock.setCurrentTimeMillis(new Date().getTime());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		assertEquals(Arrays.asList("saveGame", "saveGame", "endGame"), Engine.names());
 		assertTrue(activity.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		waitForEngine("endGame");
 		ELJCoreHelper.isQuitButtonPressed = false;
 	}
 }

@@ -51,11 +51,17 @@ public class ELEmailControllerTest extends EngineTestBase {
 	}
 
 	@Test
-	public void extrasWithoutRecipientReachNoDelegate() {
+	public void extrasWithoutRecipientOrAnAttachmentFileReachNoDelegate() throws Exception {
 		try {
 			ELEmailController.openEmailDialog("Subject only", "Body");
 		} catch (ArrayIndexOutOfBoundsException expected) {
 		}
 		assertTrue(activity.mails.isEmpty());
+
+		// the cache folder is a plain file, so no attachment can be written there
+		File lCache = activity.getExternalCacheDir();
+		assertTrue(lCache.delete() && lCache.createNewFile());
+		ELEmailController.openEmailDialogWithAttachment("Logs;support@localhost", "See file", "log line");
+		assertTrue(activity.attached.isEmpty());
 	}
 }
