@@ -110,9 +110,7 @@ public class LocalNotificationReciever extends BroadcastReceiver {
 
 				noti.audioStreamType = android.media.AudioManager.STREAM_NOTIFICATION;
 
-				// This assignment replaces FLAG_AUTO_CANCEL set above, so the notification does
-				// not dismiss itself when tapped.
-				noti.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+				noti.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 				// Reusing a notiId replaces the notification already shown with that id.
 				mNotificationManager.notify(notiId, noti);
 			} catch (ClassNotFoundException e) {

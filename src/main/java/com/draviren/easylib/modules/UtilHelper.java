@@ -630,7 +630,7 @@ public class UtilHelper {
 	
 	public static String getResourcePath( String aPath,String aFile,String aDefaultFileName,boolean aLocalizable,String alocalizedPath)
 	{
-		if ( aPath == "")
+		if ( "".equals(aPath) )
 		{
 			return getBundledPathWithFile( aDefaultFileName );
 		}
@@ -662,7 +662,7 @@ public class UtilHelper {
 				{
 				    return returnPathStr;
 				}
-				if ( alocalizedPath != "" ) {
+				if ( !"".equals(alocalizedPath) ) {
 					assetLocalizedFileName  = alocalizedPath + "/" + aFile;
 				} else {
 					assetLocalizedFileName  = aPath + "/" + aFile;
@@ -728,6 +728,7 @@ public class UtilHelper {
 			Bitmap.CompressFormat cf;
 			cf = Bitmap.CompressFormat.JPEG;  
 			bit.compress(cf, 100, fos);
+			fos.close();
 			String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bit,"GAME-IMAGE", null);
 			Uri pngUri = null;
 			if ( url != null ) {

@@ -106,19 +106,18 @@ public class WebViewHelper{
 		else if (popUp!=null && !bool){
 			activity.runOnUiThread(new Runnable() {
 		        public void run() {
-		            // Reuses x and y without the left margin offset applied when the popup was
-		            // first opened.
+		            // x already holds the left margin offset applied when the popup was opened.
 		            popUp.showAtLocation(((Activity)context).getWindow().getDecorView(),Gravity.TOP|Gravity.LEFT, x,y);
 		        }
 			});
 		}
 	}
 	
-	protected static void openWebView(float _x, float _y, float width, float height, final boolean showCloseButton, String url){
+	protected static void openWebView(final float _x, float _y, float width, float height, final boolean showCloseButton, String url){
 		
 		final Activity activity = (Activity)context;
 		
-		// Stored for hideWebView to reposition the popup later.
+		// Stored for hideWebView to reposition the popup later; x takes the left margin below.
 		x = Math.round(_x);
 		y = Math.round(_y);
 
@@ -129,6 +128,11 @@ public class WebViewHelper{
 		activity.runOnUiThread(new Runnable() {
 	        public void run() {
 		
+	            // A popup still open from an earlier call is closed before it is replaced.
+	            if(popUp != null) {
+	            	webview.destroy();
+	            	popUp.dismiss();
+	            }
 	            webview = new WebView(context);
 
 	            webview.setWebViewClient(new WebViewClient() {
@@ -210,7 +214,8 @@ public class WebViewHelper{
 	            popUp.setFocusable(false);
 			    popUp.setOutsideTouchable(false);		    
 			    
-			    popUp.showAtLocation(((Activity)context).getWindow().getDecorView(),Gravity.TOP|Gravity.LEFT, x + margin_left_right / 2, y);
+			    x = Math.round(_x) + margin_left_right / 2;
+			    popUp.showAtLocation(((Activity)context).getWindow().getDecorView(),Gravity.TOP|Gravity.LEFT, x, y);
 	        }
 	    });
 	}
