@@ -30,6 +30,8 @@ public class SuperSonicAdHelper implements RewardedVideoListener, OfferwallListe
 	public static native void superSonicInterstCallback( int i , int s);
 	
 	private Placement mPlacement;
+	// True from a rewarded video's open to its close.
+	private boolean mVideoShowing;
 
 	//SuperSonic Ad Callback
 	public static final int videoOfferNotAvailable = 100;
@@ -137,6 +139,7 @@ public class SuperSonicAdHelper implements RewardedVideoListener, OfferwallListe
 	    @Override
 	    public void onRewardedVideoAdOpened() {
 	        Log.d(TAG, "onRewardedVideoAdOpened");
+	        mVideoShowing = true;
 	        try {
 	        	superSonicAdCallback( videoOpened);
 			} catch (Exception e) {
@@ -147,7 +150,9 @@ public class SuperSonicAdHelper implements RewardedVideoListener, OfferwallListe
 	    @Override
 	    public void onRewardedVideoAdClosed() {
 	        Log.d(TAG, "onRewardedVideoAdClosed");
-	        // Only report completion if a reward was granted before closing
+	        mVideoShowing = false;
+	        // Report completion if a reward was granted before closing, else an abort; a reward
+	        // that arrives after the close is reported when it arrives
 	        if ( mPlacement != null){
 	        	try {
 	        		superSonicAdCallback( videoCompleted);
@@ -157,6 +162,12 @@ public class SuperSonicAdHelper implements RewardedVideoListener, OfferwallListe
 	        		e.printStackTrace();
 	        	}
 	        	
+	        } else {
+	        	try {
+	        		superSonicAdCallback( videoAborted);
+	        	} catch (Exception e) {
+	        		e.printStackTrace();
+	        	}
 	        }
 	    }
 
@@ -173,7 +184,15 @@ public class SuperSonicAdHelper implements RewardedVideoListener, OfferwallListe
 	    @Override
 	    public void onRewardedVideoAdRewarded(final Placement placement) {
 	        Log.d(TAG, "onRewardedVideoAdRewarded " + placement);
-	        mPlacement = placement;		
+	        if (mVideoShowing) {
+	        	mPlacement = placement;
+	        } else {
+	        	try {
+	        		superSonicAdCallback( videoCompleted);
+	        	} catch (Exception e) {
+	        		e.printStackTrace();
+	        	}
+	        }
 	    
 	    }
 
@@ -243,7 +262,7 @@ public class SuperSonicAdHelper implements RewardedVideoListener, OfferwallListe
 			e.printStackTrace();
 		}
 		 Log.d(TAG, "onOfferwallAdCredited credits:" + credits + " totalCredits:" + totalCredits + " totalCreditsFlag:" + totalCreditsFlag);
-		return false;
+		return true;
 	}
 
 	@Override

@@ -382,11 +382,10 @@ public class CentralizedSocialHelper {
  	 * @param -  UserDao pUser
 	 */
 	public static void onInviteSuccess(UserDao pUser) {
-		Logger.d("Java", "onLoginSuccess() called.");
+		Logger.d("Java", "onInviteSuccess() called.");
 		if (pUser != null) {
-			// This forwards toStringData(), not the JSON from toHashMapData() that onLoginSuccess
-			// sends, so native code receives a different format here.
-			loginSucceed(pUser.toStringData());
+			// The user goes to native code as an invite, in the same JSON that onLoginSuccess sends.
+			onSocialInviteSuccess(new JSONObject(pUser.toHashMapData()).toString());
 		}
 	}
 	/*

@@ -23,6 +23,7 @@ import com.draviren.easylib.ELHelper;
 import com.draviren.easylib.modules.GameConfig;
 import com.draviren.easylib.modules.UtilHelper;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.sdk.SSAFactory;
 import com.tapjoy.Tapjoy;
 
@@ -120,6 +121,19 @@ public class AnalyticsHelperTest {
 		SuperSonicAdHelper.showInterestial("");
 		assertFalse(IronSource.isInterstitialReady());
 		assertEquals(1, Engine.calls().size());
+		// credits passed on are reported handled, so IronSource does not deliver them again
+		SuperSonicAdHelper helper = SuperSonicAdHelper.getInstance();
+		assertTrue(helper.onOfferwallAdCredited(5, 30, false));
+
+		// a video closed before its reward is aborted; a reward after the close still completes it
+		Engine.clear();
+		helper.onRewardedVideoAdOpened();
+		helper.onRewardedVideoAdClosed();
+		helper.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo", "coins", 5));
+		helper.onRewardedVideoAdOpened();
+		helper.onRewardedVideoAdClosed();
+		assertEquals("[superSonicAdCallback[104], superSonicAdCallback[102], superSonicAdCallback[101], "
+				+ "superSonicAdCallback[104], superSonicAdCallback[102]]", Engine.calls().toString());
 	}
 
 	@Test

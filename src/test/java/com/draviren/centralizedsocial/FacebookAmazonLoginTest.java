@@ -15,7 +15,9 @@ import android.content.SharedPreferences;
 import com.drarelin.ngage.MainActivity;
 import com.drarelin.ngage.R;
 import com.draviren.centralizedsocial.activities.AmazonActivity;
+import com.draviren.centralizedsocial.activities.LoginByAmazon;
 import com.draviren.centralizedsocial.activities.SocialHomeActivity;
+import com.draviren.centralizedsocial.dao.request.SignupRequest;
 import com.draviren.easylib.modules.GameConfig;
 import com.draviren.easylib.modules.LocaleManager;
 import com.facebook.Session;
@@ -43,6 +45,14 @@ public class FacebookAmazonLoginTest extends LoginTestBase {
 		assertEquals("2", user.getString("gender"));
 		assertTrue(home.isFinishing());
 
+		// after a Facebook logout the home screen takes a new session, so the user can sign in again
+		CentralizedSocialHelper.logoutFacebook();
+		Engine.clear();
+		home = Robolectric.buildActivity(SocialHomeActivity.class).setup().get();
+		Session.signInForTest(id, name, null, "female");
+		click(home, R.id.fblogin_button);
+		assertEquals(id, engineUser().getString("facebook_id"));
+
 		GameConfig.getInstance().setIsGalnofenIntegrated(true);
 		home = Robolectric.buildActivity(SocialHomeActivity.class).setup().get();
 		click(home, R.id.fblogin_button);
@@ -56,6 +66,11 @@ public class FacebookAmazonLoginTest extends LoginTestBase {
 		String amazonId = unique("amzn");
 		CentralizedSocialHelper.loginbyAmazon("alias", amazonId);
 		assertTrue(engineUser().getString("name").matches("\\d+"));
+		// a guest name that the server already holds shows its message
+		SignupRequest taken = new SignupRequest();
+		taken.setUsername(engineUser().getString("name"));
+		new LoginByAmazon(CentralizedSocialHelper.context).execute(taken);
+		dialog(R.string.msg_username_already_taken);
 
 		CentralizedSocialHelper.setAmazonIdAtServer(amazonId, "Amazon Ann");
 		waitFor(() -> amazonId.equals(CentralizedSocialHelper.getUser().toHashMapData().get("amazon_id")));

@@ -22,6 +22,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.drarelin.ngage.R;
+import com.draviren.centralizedsocial.communication.GsonParser;
+import com.draviren.centralizedsocial.dao.UserDao;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
@@ -69,20 +71,24 @@ public class FriendsActivityTest {
 		signIn();
 		Session.addFriendForTest("201", "Bo", true);
 		Session.addFriendForTest("202", "Cy", false);
+		Session.addFriendForTest("203", null, true);
 		CentralizedSocialHelper.getInstalledGameFriendsList();
 		runStarted();
 		assertEquals(Arrays.asList("getInstallGameFriendsSuccess"), Engine.names());
 		JSONArray friends = new JSONArray((String) Engine.last("getInstallGameFriendsSuccess").args.get(0));
-		assertEquals(1, friends.length());
+		assertEquals(2, friends.length());
 		assertEquals("201", friends.getJSONObject(0).getString("facebook_id"));
+		assertEquals("203", friends.getJSONObject(1).getString("facebook_id"));
 		JSONObject me = new JSONObject((String) Engine.last("getInstallGameFriendsSuccess").args.get(1));
 		assertEquals("100", me.getString("facebook_id"));
 		assertEquals("ann@example.com", me.getString("email_address"));
 		assertEquals("2", me.getString("gender"));
+		// an entry that is no object ends the list
+		assertEquals(1, GsonParser.parseFacebookFriends("{\"data\":[{\"id\":\"201\"},5,{\"id\":\"202\"}]}").size());
 	}
 
 	@Test
-	public void inviteSendsAppRequestWithInviteMessage() {
+	public void inviteSendsAppRequestWithInviteMessage() throws Exception {
 		signIn();
 		Session.addFriendForTest("201", "Bo", false);
 		CentralizedSocialHelper.showFriendsList();
@@ -91,6 +97,13 @@ public class FriendsActivityTest {
 		assertEquals(Arrays.asList("socialInviteSuccess"), Engine.names());
 		assertTrue(((String) Engine.last("socialInviteSuccess").args.get(0)).length() > 0);
 		assertEquals(game.getString(R.string.msg_invitation_success), ShadowToast.getTextOfLatestToast());
+
+		Engine.clear();
+		UserDao friend = new UserDao();
+		friend.setFbId("201");
+		CentralizedSocialHelper.onInviteSuccess(friend);
+		assertEquals(Arrays.asList("socialInviteSuccess"), Engine.names());
+		assertEquals("201", new JSONObject((String) Engine.last("socialInviteSuccess").args.get(0)).getString("facebook_id"));
 	}
 
 	@Test

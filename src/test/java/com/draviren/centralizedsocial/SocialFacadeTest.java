@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -14,6 +16,7 @@ import android.os.Bundle;
 import com.drarelin.ngage.MainActivity;
 import com.draviren.centralizedsocial.activities.SocialHomeActivity;
 import com.draviren.centralizedsocial.communication.CSOperations;
+import com.draviren.centralizedsocial.communication.GsonParser;
 import com.draviren.centralizedsocial.communication.NetworkManager;
 import com.draviren.centralizedsocial.dao.LoginType;
 import com.draviren.centralizedsocial.dao.UserDao;
@@ -90,6 +93,12 @@ public class SocialFacadeTest extends LoginTestBase {
 		ResponseHeader unknown = server.signOut("0", "BGS_LBC");
 		assertFalse(unknown.getStatus());
 		assertEquals(114, unknown.getStatusCode());
+
+		// a null text field of the user is skipped and the rest is read
+		String answer = "{\"required\":{\"status\":true},\"response\":{\"facebook_id\":null,\"name\":\"Al\",\"id\":3}}";
+		user = GsonParser.parseLogin(new ByteArrayInputStream(answer.getBytes())).getUser();
+		assertEquals("Al", user.getUsername());
+		assertEquals(3, user.getId());
 	}
 
 	private UserDao signIn(String pEmail, String pPassword) {

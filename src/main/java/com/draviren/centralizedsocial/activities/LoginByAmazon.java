@@ -34,8 +34,8 @@ public class LoginByAmazon extends
 		protected void onPostExecute(LoginResponse response) {
 			try {
 				Log.i("--------","----------aaaa on post execute---------");
-				// On failure the error id is computed but never shown. Only a missing response
-				// raises a dialog.
+				// A failure status shows the message for its code; a missing response shows a
+				// server error.
 				if (response != null && response.getHeader() != null) {
 					if (!response.getHeader().getStatus()) {
 						int errorMsgId = com.drarelin.ngage.R.string.msg_request_failed;
@@ -50,6 +50,7 @@ public class LoginByAmazon extends
 						} else if (response.getHeader().getStatusCode() == 100) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_unknown_error;
 						}
+						showAlertDialog("error", context.getString(errorMsgId));
 					} else {
 						UserDao user = response.getUser();
 						user.setJoiningDate(response.getHeader().getTime());

@@ -53,13 +53,14 @@ public class SocialHomeActivity extends CSBaseActivity implements
 	boolean galnofenEnabled = false;
 
 	private Session session;
-	// Returns the process-wide active Facebook session, or null when there is none or its state
-	// cannot be read. The active session is re-set only when it is missing or not open.
+	// Returns the process-wide active Facebook session, or null when its state cannot be read. A
+	// missing or closed session is replaced by a new one, which becomes the active session.
 	private Session createSession() {
 		
 		Session session = Session.getActiveSession();
 		try {
-			if (session == null || !session.getState().isOpened()) {
+			if (session == null || session.getState().isClosed()) {
+				session = new Session(this);
 				Session.setActiveSession(session);
 			}
 		} catch (Exception e) {

@@ -114,8 +114,8 @@ public class GsonParser {
 	}
 
 	/**
-	 * Only EOF and number errors on a single field are skipped. Any other error drops the whole
-	 * user, so null is returned.
+	 * EOF, number and type errors on a single field (such as a null string) skip that field. Any
+	 * other error drops the whole user, so null is returned.
 	 */
 	private static UserDao parseLoginData(JsonReader reader) {
 		UserDao user = new UserDao();
@@ -155,7 +155,7 @@ public class GsonParser {
 					} else {
 						reader.skipValue();
 					}
-				} catch (EOFException | NumberFormatException e) {
+				} catch (EOFException | NumberFormatException | IllegalStateException e) {
 					reader.skipValue();
 				}
 			}
@@ -243,7 +243,7 @@ public class GsonParser {
 											}
 
 										} catch (EOFException
-												| NumberFormatException e) {
+												| NumberFormatException | IllegalStateException e) {
 											reader.skipValue();
 										}
 									}
@@ -251,7 +251,7 @@ public class GsonParser {
 								} else {
 									reader.skipValue();
 								}
-							} catch (EOFException | NumberFormatException e) {
+							} catch (EOFException | NumberFormatException | IllegalStateException e) {
 								reader.skipValue();
 							}
 						}
@@ -260,7 +260,7 @@ public class GsonParser {
 					} else {
 						reader.skipValue();
 					}
-				} catch (EOFException | NumberFormatException e) {
+				} catch (EOFException | NumberFormatException | IllegalStateException e) {
 					reader.skipValue();
 				}
 			}
@@ -307,9 +307,10 @@ public class GsonParser {
 						reader.beginArray();
 						while (reader.hasNext()) {
 							user = getFacebookUserInfo(reader);
-							if (user != null) {
-								list.add(user);
+							if (user == null) {
+								break;
 							}
+							list.add(user);
 						}
 						reader.endArray();
 					} 

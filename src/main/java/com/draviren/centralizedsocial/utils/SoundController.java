@@ -80,7 +80,7 @@ public class SoundController {
 	public void setVolume(int index, float volume){
 		float streamVolume = volume;
 		streamVolume = streamVolume/mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		mSoundPool.setVolume(index, volume, volume);
+		mSoundPool.setVolume(index, streamVolume, streamVolume);
 	}
 
 	/**
