@@ -11,6 +11,7 @@ import com.draviren.centralizedsocial.dao.LoginType;
 import com.draviren.centralizedsocial.dao.UserDao;
 import com.draviren.centralizedsocial.dao.request.SignupRequest;
 import com.draviren.centralizedsocial.dao.response.LoginResponse;
+import com.draviren.centralizedsocial.utils.Constants;
 
 /**
  * Reuses the guest signup layout. Clicks are ignored here, so the static signup method is the only
@@ -88,15 +89,15 @@ public class AmazonActivity extends CSBaseActivity implements View.OnClickListen
 					// result.
 					if (!response.getHeader().getStatus()) {
 						int errorMsgId = com.drarelin.ngage.R.string.msg_request_failed;
-						if (response.getHeader().getStatusCode() == 118) {
+						if (response.getHeader().getStatusCode() == Constants.ResponseCodes.EMAIL_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_email_already_taken;
-						} else if (response.getHeader().getStatusCode() == 117) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USERNAME_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_already_taken;
-						} else if (response.getHeader().getStatusCode() == 119) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USER_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_email_already_taken;
-						} else if (response.getHeader().getStatusCode() == 112) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USER_ALREADY_EXISTS) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_already_taken;
-						} else if (response.getHeader().getStatusCode() == 100) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.UNKNOWN_ERROR) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_unknown_error;
 						}
 

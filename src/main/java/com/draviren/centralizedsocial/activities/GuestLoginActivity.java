@@ -17,6 +17,7 @@ import com.draviren.centralizedsocial.dao.LoginType;
 import com.draviren.centralizedsocial.dao.UserDao;
 import com.draviren.centralizedsocial.dao.request.SignupRequest;
 import com.draviren.centralizedsocial.dao.response.LoginResponse;
+import com.draviren.centralizedsocial.utils.Constants;
 import com.draviren.centralizedsocial.utils.SoundController;
 import com.draviren.centralizedsocial.utils.Utils;
 import com.draviren.easylib.modules.GameConfig;
@@ -159,7 +160,7 @@ public class GuestLoginActivity extends CSBaseActivity implements
 						String email = "";
 
 						int errorMsgId = com.drarelin.ngage.R.string.msg_request_failed;
-						if (response.getHeader().getStatusCode() == 118) {
+						if (response.getHeader().getStatusCode() == Constants.ResponseCodes.EMAIL_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_email_already_taken;
 							// Appends to a comma-separated log. For example, "bob(taken)" then
 							// becomes "bob(taken),ann(exists)". This is a local copy and is never
@@ -173,7 +174,7 @@ public class GuestLoginActivity extends CSBaseActivity implements
 								names += "(taken)";
 
 							}
-						} else if (response.getHeader().getStatusCode() == 117) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USERNAME_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_already_taken;
 							if (names.equals("")) {
 								names = userName;
@@ -184,7 +185,7 @@ public class GuestLoginActivity extends CSBaseActivity implements
 								names += "(taken)";
 
 							}
-						} else if (response.getHeader().getStatusCode() == 119) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USER_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_email_already_taken;
 							if (names.equals("")) {
 								names = email;
@@ -195,7 +196,7 @@ public class GuestLoginActivity extends CSBaseActivity implements
 								names += "(taken)";
 
 							}
-						} else if (response.getHeader().getStatusCode() == 112) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USER_ALREADY_EXISTS) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_already_taken;
 							if (names.equals("")) {
 								names = userName;
@@ -206,7 +207,7 @@ public class GuestLoginActivity extends CSBaseActivity implements
 								names += "(exists)";
 
 							}
-						} else if (response.getHeader().getStatusCode() == 100) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.UNKNOWN_ERROR) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_unknown_error;
 							// Code 100 is appended only when the log already has entries.
 							if (!names.equals("")) {

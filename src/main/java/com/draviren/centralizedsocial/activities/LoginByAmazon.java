@@ -12,6 +12,7 @@ import com.draviren.centralizedsocial.communication.NetworkManager;
 import com.draviren.centralizedsocial.dao.UserDao;
 import com.draviren.centralizedsocial.dao.request.SignupRequest;
 import com.draviren.centralizedsocial.dao.response.LoginResponse;
+import com.draviren.centralizedsocial.utils.Constants;
 import com.draviren.centralizedsocial.utils.Utils;
 
 /**
@@ -39,15 +40,15 @@ public class LoginByAmazon extends
 				if (response != null && response.getHeader() != null) {
 					if (!response.getHeader().getStatus()) {
 						int errorMsgId = com.drarelin.ngage.R.string.msg_request_failed;
-						if (response.getHeader().getStatusCode() == 118) {
+						if (response.getHeader().getStatusCode() == Constants.ResponseCodes.EMAIL_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_email_already_taken;
-						} else if (response.getHeader().getStatusCode() == 117) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USERNAME_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_already_taken;
-						} else if (response.getHeader().getStatusCode() == 119) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USER_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_email_already_taken;
-						} else if (response.getHeader().getStatusCode() == 112) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.USER_ALREADY_EXISTS) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_already_taken;
-						} else if (response.getHeader().getStatusCode() == 100) {
+						} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.UNKNOWN_ERROR) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_unknown_error;
 						}
 						showAlertDialog("error", context.getString(errorMsgId));

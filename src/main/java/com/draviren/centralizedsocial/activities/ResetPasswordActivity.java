@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.draviren.centralizedsocial.communication.NetworkManager;
 import com.draviren.centralizedsocial.dao.response.ResponseHeader;
+import com.draviren.centralizedsocial.utils.Constants;
 import com.draviren.centralizedsocial.utils.SoundController;
 import com.draviren.centralizedsocial.utils.Utils;
 import com.drarelin.ngage.R;
@@ -97,9 +98,9 @@ public class ResetPasswordActivity extends CSBaseActivity implements
 
 						// Code 114 maps to the email not being found. Any other unlisted code
 						// falls back to the generic request-failed message.
-						if (statusCode == 114) {
+						if (statusCode == Constants.ResponseCodes.USER_NOT_FOUND) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_email_not_found;
-						} else if (statusCode == 100) {
+						} else if (statusCode == Constants.ResponseCodes.UNKNOWN_ERROR) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_unknown_error;
 						}
 

@@ -12,6 +12,7 @@ import com.draviren.centralizedsocial.communication.NetworkManager;
 import com.draviren.centralizedsocial.dao.UserDao;
 import com.draviren.centralizedsocial.dao.request.AmazonIdRequest;
 import com.draviren.centralizedsocial.dao.response.LoginResponse;
+import com.draviren.centralizedsocial.utils.Constants;
 import com.draviren.centralizedsocial.utils.Utils;
 import com.draviren.easylib.modules.LocaleManager;
 
@@ -37,10 +38,8 @@ public class SetAmazonIdTask extends AsyncTask<AmazonIdRequest, Void, LoginRespo
 	}
 
 	@Override
-	protected void onPostExecute(LoginResponse result) {
+	protected void onPostExecute(LoginResponse response) {
 		try {
-			LoginResponse response = result;
-			
 			SharedPreferences amazonPrefrence = context.getSharedPreferences(CentralizedSocialHelper.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 			// Once "amazon_popup" is true, every response is silently skipped.
 			boolean isAlreadyShow = amazonPrefrence.getBoolean("amazon_popup", false);
@@ -61,11 +60,11 @@ public class SetAmazonIdTask extends AsyncTask<AmazonIdRequest, Void, LoginRespo
 				} else {
 					// Code 122 only shows a one-time notice. Pressing OK sets the flag so the
 					// notice does not show again.
-					if (response.getHeader().getStatusCode() == 122) {
+					if (response.getHeader().getStatusCode() == Constants.ResponseCodes.AMAZON_USER_NOT_EXISTS) {
 						if(!isAlreadyShow)
 							showAlertDialog(LocaleManager.getInstance().getValueForKey("ERROR_TEXT"), LocaleManager.getInstance()
 									.getValueForKey("GAME_SYNC_MSG"));
-					} else if (response.getHeader().getStatusCode() == 121 || response.getHeader().getStatusCode() == 120) {
+					} else if (response.getHeader().getStatusCode() == Constants.ResponseCodes.AMAZON_GUEST_USER_ALREADY_EXISTS || response.getHeader().getStatusCode() == Constants.ResponseCodes.AMAZON_USER_ALREADY_EXISTS) {
 						// Codes 120 and 121 keep the server's user and time for the choice dialog.
 						if(!isAlreadyShow)
 						{

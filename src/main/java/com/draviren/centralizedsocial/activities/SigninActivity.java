@@ -14,6 +14,7 @@ import com.draviren.centralizedsocial.dao.LoginType;
 import com.draviren.centralizedsocial.dao.UserDao;
 import com.draviren.centralizedsocial.dao.request.LoginRequest;
 import com.draviren.centralizedsocial.dao.response.LoginResponse;
+import com.draviren.centralizedsocial.utils.Constants;
 import com.draviren.centralizedsocial.utils.SoundController;
 import com.draviren.centralizedsocial.utils.Utils;
 import com.drarelin.ngage.R;
@@ -126,11 +127,11 @@ public class SigninActivity extends CSBaseActivity implements
 						int errorMsgId = com.drarelin.ngage.R.string.msg_request_failed;
 						int statusCode = response.getHeader().getStatusCode();
 
-						if (statusCode == 114) {
+						if (statusCode == Constants.ResponseCodes.USER_NOT_FOUND) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_user_not_found;
-						} else if (statusCode == 101) {
+						} else if (statusCode == Constants.ResponseCodes.AUTHENTICATION_ERROR) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_invalid_password;
-						} else if (statusCode == 100) {
+						} else if (statusCode == Constants.ResponseCodes.UNKNOWN_ERROR) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_unknown_error;
 						}
 

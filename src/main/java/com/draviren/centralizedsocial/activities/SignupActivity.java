@@ -16,6 +16,7 @@ import com.draviren.centralizedsocial.dao.LoginType;
 import com.draviren.centralizedsocial.dao.UserDao;
 import com.draviren.centralizedsocial.dao.request.SignupRequest;
 import com.draviren.centralizedsocial.dao.response.LoginResponse;
+import com.draviren.centralizedsocial.utils.Constants;
 import com.draviren.centralizedsocial.utils.SoundController;
 import com.draviren.centralizedsocial.utils.Utils;
 import com.drarelin.ngage.R;
@@ -136,13 +137,13 @@ public class SignupActivity extends CSBaseActivity implements
 						int errorMsgId = com.drarelin.ngage.R.string.msg_request_failed;
 						int statusCode = response.getHeader().getStatusCode();
 
-						if (statusCode == 118) {
+						if (statusCode == Constants.ResponseCodes.EMAIL_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_email_already_taken;
-						} else if (statusCode == 117 || statusCode == 112) {
+						} else if (statusCode == Constants.ResponseCodes.USERNAME_ALREADY_REGISTER || statusCode == Constants.ResponseCodes.USER_ALREADY_EXISTS) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_already_taken;
-						} else if (statusCode == 119) {
+						} else if (statusCode == Constants.ResponseCodes.USER_ALREADY_REGISTER) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_username_email_already_taken;
-						} else if (statusCode == 100) {
+						} else if (statusCode == Constants.ResponseCodes.UNKNOWN_ERROR) {
 							errorMsgId = com.drarelin.ngage.R.string.msg_unknown_error;
 						}
 

@@ -318,7 +318,7 @@ public class SocialHomeActivity extends CSBaseActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(LoginResponse result) {
+		protected void onPostExecute(LoginResponse respSignup) {
 
 			try {
 				// Both the passed dialog and the activity field are dismissed because they may be
@@ -332,8 +332,6 @@ public class SocialHomeActivity extends CSBaseActivity implements
 				}
 
 				Context context = SocialHomeActivity.this;
-
-				LoginResponse respSignup = result;
 				if (respSignup != null && respSignup.getHeader() != null) {
 					if (respSignup.getHeader().getStatus() == false) {
 						int dialogTitle = R.string.text_error;

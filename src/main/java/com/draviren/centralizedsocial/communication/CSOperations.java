@@ -17,21 +17,21 @@ public interface CSOperations {
 	 * Each signup and login call returns a LoginResponse that carries a response header and, where
 	 * the server sent one, the user record.
 	 */
-	LoginResponse signupEmailUser(SignupRequest loginData);
+	LoginResponse signupEmailUser(SignupRequest signupRequest);
 	LoginResponse signupFacebookUser(SignupRequest signupRequest);
-	LoginResponse signupGuestUser(SignupRequest gtRequest);
+	LoginResponse signupGuestUser(SignupRequest signupRequest);
 	LoginResponse loginUser(LoginRequest loginRequest);
-	LoginResponse setAmazonId(AmazonIdRequest amazonId);
+	LoginResponse setAmazonId(AmazonIdRequest amazonIdRequest);
 	/**
 	 * Calls that change or end a session return only the response header, with no user data.
 	 */
 	ResponseHeader updateProfile(UpdateProfileRequest updateProfileRequest);
 	ResponseHeader updatePassword(UpdatePasswordRequest updatePasswordRequest);
-	ResponseHeader forgotPassword(String emailId,String authToken);
-	ResponseHeader signOut(String loginToken,String loginType);
+	ResponseHeader forgotPassword(String email,String gameKey);
+	ResponseHeader signOut(String userId,String gameKey);
 	/**
-	 * Returns the server clock value, which GsonParser.parseServerTime gives as 0 when no time
-	 * could be read.
+	 * Returns the server clock's offset from this device's clock in milliseconds, 0 when the
+	 * request fails.
 	 */
-	long getServerTime(String loginToken);
+	long getServerTime(String gameKey);
 }

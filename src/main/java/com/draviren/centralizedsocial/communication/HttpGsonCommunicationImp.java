@@ -10,6 +10,7 @@ import com.draviren.centralizedsocial.dao.request.UpdatePasswordRequest;
 import com.draviren.centralizedsocial.dao.request.UpdateProfileRequest;
 import com.draviren.centralizedsocial.dao.response.LoginResponse;
 import com.draviren.centralizedsocial.dao.response.ResponseHeader;
+import com.draviren.centralizedsocial.utils.Constants;
 import com.draviren.centralizedsocial.utils.Logger;
 import com.draviren.centralizedsocial.utils.Utils;
 import com.draviren.easylib.modules.GameConfig;
@@ -115,10 +116,10 @@ public class HttpGsonCommunicationImp implements CSOperations {
 		HttpPost httppost = new HttpPost(GameConfig.getInstance()
 				.getSocialServerUrl() + serviceName);
 		httppost.setHeader("Content-Type", "application/json");
-		long timeDiff1 = getCalculatedTime() / 1000;
-		httppost.addHeader("X-GVS-TIMESTAMP", "" + timeDiff1);
+		long timestamp = getCalculatedTime() / 1000;
+		httppost.addHeader("X-GVS-TIMESTAMP", "" + timestamp);
 		StringBuffer bigString = new StringBuffer(jsonData);
-		bigString.append(timeDiff1);
+		bigString.append(timestamp);
 		bigString.append("CHECKSUM_SALT_PLACEHOLDER");
 		httppost.addHeader("X-GVS-CHECKSUM", Utils.calculateSHA256(bigString.toString()));
 		httppost.addHeader("X-GVS-GAME-CODE", CentralizedSocialHelper.getConfigObject().getGameCode());
@@ -126,19 +127,18 @@ public class HttpGsonCommunicationImp implements CSOperations {
 		httppost.addHeader("X-GVS-DEVICE_PLATFORM", "2");
 		httppost.addHeader("X-GVS-GAME-VERSION", CentralizedSocialHelper.getConfigObject().getAppVersion()+"");
 		HttpParams httpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
-		HttpConnectionParams.setSoTimeout(httpParams, 60000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParams, Constants.SOCKET_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
-		HttpResponse response1;
-		InputStream in;	
+		HttpResponse httpResponse;
 		StringEntity se = new StringEntity(jsonData, "UTF-8");
 		se.setContentType(new BasicHeader("Content-Type",
 				"application/json"));
 		se.setContentEncoding(new BasicHeader("Content-Encoding",
 				"utf-8"));
 		httppost.setEntity(se);
-		response1 = httpclient.execute(httppost);
-		Header[] headerTag=response1.getHeaders("X-GVS-ERROR-CODE");
+		httpResponse = httpclient.execute(httppost);
+		Header[] headerTag=httpResponse.getHeaders("X-GVS-ERROR-CODE");
 		if(headerTag!=null && headerTag.length>0){
 			String errorCode=headerTag[0].getValue();
 			try {
@@ -147,8 +147,7 @@ public class HttpGsonCommunicationImp implements CSOperations {
 				
 			}
 		}
-		in = response1.getEntity().getContent();
-		return in;
+		return httpResponse.getEntity().getContent();
 	}
 
 
@@ -178,16 +177,15 @@ public class HttpGsonCommunicationImp implements CSOperations {
 		httpget.addHeader("X-GVS-GAME-ID", CentralizedSocialHelper.getConfigObject().getGameId());
 		httpget.addHeader("X-GVS-USER-TYPE", "0");
 		httpget.addHeader("X-GVS-GAME-KEY", gameKey);
-		long timeDiff = Calendar.getInstance().getTimeInMillis();
-		httpget.addHeader("X-GVS-TIMESTAMP", ""+timeDiff);
+		long timestamp = Calendar.getInstance().getTimeInMillis();
+		httpget.addHeader("X-GVS-TIMESTAMP", ""+timestamp);
 		
 		HttpParams httpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
-		HttpConnectionParams.setSoTimeout(httpParams, 60000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParams, Constants.SOCKET_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
-		HttpResponse response1 = httpclient.execute(httpget);
-		InputStream in = response1.getEntity().getContent();
-		return in;
+		HttpResponse httpResponse = httpclient.execute(httpget);
+		return httpResponse.getEntity().getContent();
 	}
 	
 		
@@ -225,22 +223,22 @@ public class HttpGsonCommunicationImp implements CSOperations {
 	}
 
 	@Override
-	public LoginResponse loginUser(LoginRequest response) {
+	public LoginResponse loginUser(LoginRequest request) {
 
 		LoginResponse loginResponse = null;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		InputStream iStream = null;
 		try {
-			params.add(new BasicNameValuePair("email_address", (response
+			params.add(new BasicNameValuePair("email_address", (request
 					.getEmail())));
-			String encodedpwd=Utils.encodeBase64DataString(response.getPassword());
+			String encodedpwd=Utils.encodeBase64DataString(request.getPassword());
 			encodedpwd=Utils.encodeBase64DataString(encodedpwd);
 			params.add(new BasicNameValuePair("password", encodedpwd));
-			params.add(new BasicNameValuePair("device_token", response
+			params.add(new BasicNameValuePair("device_token", request
 					.getDeviceToken()));
-			params.add(new BasicNameValuePair("device_type", response.getDeviceType()));
-			params.add(new BasicNameValuePair("loginin_type", response
+			params.add(new BasicNameValuePair("device_type", request.getDeviceType()));
+			params.add(new BasicNameValuePair("loginin_type", request
 					.getLoginType().getNumericValue()+""));
 
 			iStream = sendPostRequest("sign/in", params);
@@ -309,24 +307,24 @@ public class HttpGsonCommunicationImp implements CSOperations {
 	}
 
 	@Override
-	public LoginResponse signupEmailUser(SignupRequest response) {
+	public LoginResponse signupEmailUser(SignupRequest request) {
 		LoginResponse loginResponse=null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		InputStream iStream = null;
 		try {
-			params.add(new BasicNameValuePair("name", (response
+			params.add(new BasicNameValuePair("name", (request
 					.getUsername())));
-			params.add(new BasicNameValuePair("email_address", (response
+			params.add(new BasicNameValuePair("email_address", (request
 					.getEmail())));
-			String encodedpwd=Utils.encodeBase64DataString(response.getPassword());
+			String encodedpwd=Utils.encodeBase64DataString(request.getPassword());
 			encodedpwd=Utils.encodeBase64DataString(encodedpwd);
 			params.add(new BasicNameValuePair("password", encodedpwd));
-			params.add(new BasicNameValuePair("gender", response.getGender()));
+			params.add(new BasicNameValuePair("gender", request.getGender()));
 			params.add(new BasicNameValuePair("loginin_type", LoginType.EMAIL
 					.getNumericValue() + ""));
-			params.add(new BasicNameValuePair("device_token", response
+			params.add(new BasicNameValuePair("device_token", request
 					.getDeviceToken()));
-			params.add(new BasicNameValuePair("device_type", response.getDeviceType()));
+			params.add(new BasicNameValuePair("device_type", request.getDeviceType()));
 			iStream = sendPostRequest("sign/up", params);
 			loginResponse = GsonParser.parseLogin(iStream);
 			ResponseHeader header=loginResponse.getHeader();
@@ -480,27 +478,27 @@ public class HttpGsonCommunicationImp implements CSOperations {
 	}
 
 	@Override
-	public ResponseHeader updatePassword(UpdatePasswordRequest response) {
-		ResponseHeader ResponseHeader = null;
+	public ResponseHeader updatePassword(UpdatePasswordRequest request) {
+		ResponseHeader response = null;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		InputStream iStream = null;
 		try {
-			params.add(new BasicNameValuePair("id", response.getUserId()));
-			String oldPwd=Utils.encodeBase64DataString(response.getOldPassword());
+			params.add(new BasicNameValuePair("id", request.getUserId()));
+			String oldPwd=Utils.encodeBase64DataString(request.getOldPassword());
 			oldPwd=Utils.encodeBase64DataString(oldPwd);
 			params.add(new BasicNameValuePair("old_password", oldPwd));
-			String newPwd=Utils.encodeBase64DataString(response.getNewPassword());
+			String newPwd=Utils.encodeBase64DataString(request.getNewPassword());
 			newPwd=Utils.encodeBase64DataString(newPwd);
 			params.add(new BasicNameValuePair("password", newPwd));
-			params.add(new BasicNameValuePair("loginin_type", response
+			params.add(new BasicNameValuePair("loginin_type", request
 					.getLoginType().getNumericValue() + ""));
 
 			iStream = sendPostRequest("sign/password", params);
 
-			ResponseHeader = GsonParser.getResponseHeader(iStream);
-			if(ResponseHeader!=null)
-				ResponseHeader.setStatusCode(responseStatusCode);
+			response = GsonParser.getResponseHeader(iStream);
+			if(response!=null)
+				response.setStatusCode(responseStatusCode);
 
 		} catch (Exception ex) {
 			Logger.e("Error Log", ""+ex.getMessage());
@@ -518,7 +516,7 @@ public class HttpGsonCommunicationImp implements CSOperations {
 			}
 		}
 
-		return ResponseHeader;
+		return response;
 
 	}
 
@@ -562,34 +560,33 @@ public class HttpGsonCommunicationImp implements CSOperations {
 		HttpPost httppost = new HttpPost(GameConfig.getInstance()
 				.getSocialServerUrl() + serviceName);
 		httppost.setHeader("Content-Type", "application/json");
-		long timeDiff1 = getCalculatedTime() / 1000;
-		httppost.addHeader("X-GVS-TIMESTAMP", "" + timeDiff1);
+		long timestamp = getCalculatedTime() / 1000;
+		httppost.addHeader("X-GVS-TIMESTAMP", "" + timestamp);
 		StringBuffer bigString = new StringBuffer(jsonData);
-		bigString.append(timeDiff1);
+		bigString.append(timestamp);
 		bigString.append("CHECKSUM_SALT_PLACEHOLDER");
 	
 		httppost.addHeader("X-GVS-GAME-CODE", CentralizedSocialHelper.getConfigObject().getGameCode());
 		httppost.addHeader("X-GVS-USER-KEY", userDao.getId()+"");
 		httppost.addHeader("X-GVS-USER-TYPE", userDao.getUserType()+"");
 		// checksum here is prefixed with the user id
-		httppost.addHeader("X-GVS-CHECKSUM", Utils.calculateSHA256(userDao.getId()+jsonData+timeDiff1+"CHECKSUM_SALT_PLACEHOLDER"));
+		httppost.addHeader("X-GVS-CHECKSUM", Utils.calculateSHA256(userDao.getId()+jsonData+timestamp+"CHECKSUM_SALT_PLACEHOLDER"));
 		httppost.addHeader("X-GVS-GAME-ID", CentralizedSocialHelper.getConfigObject().getGameId());
 		httppost.addHeader("X-GVS-DEVICE_PLATFORM", "2");
 		httppost.addHeader("X-GVS-GAME-VERSION", CentralizedSocialHelper.getConfigObject().getAppVersion()+"");
 		HttpParams httpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
-		HttpConnectionParams.setSoTimeout(httpParams, 60000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, Constants.CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParams, Constants.SOCKET_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
-		HttpResponse response1;
-		InputStream in;	
+		HttpResponse httpResponse;
 		StringEntity se = new StringEntity(jsonData, "UTF-8");
 		se.setContentType(new BasicHeader("Content-Type",
 				"application/json"));
 		se.setContentEncoding(new BasicHeader("Content-Encoding",
 				"utf-8"));
 		httppost.setEntity(se);
-		response1 = httpclient.execute(httppost);
-		Header[] headerTag=response1.getHeaders("X-GVS-ERROR-CODE");
+		httpResponse = httpclient.execute(httppost);
+		Header[] headerTag=httpResponse.getHeaders("X-GVS-ERROR-CODE");
 		if(headerTag!=null && headerTag.length>0){
 			String errorCode=headerTag[0].getValue();
 			try {
@@ -598,8 +595,7 @@ public class HttpGsonCommunicationImp implements CSOperations {
 				
 			}
 		}
-		in = response1.getEntity().getContent();
-		return in;
+		return httpResponse.getEntity().getContent();
 	}
 
 	@Override

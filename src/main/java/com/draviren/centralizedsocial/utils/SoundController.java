@@ -73,14 +73,14 @@ public class SoundController {
 		return mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, speed);
 	} 
 
-	public void stopSound(int index){
-		mSoundPool.stop(index);
+	public void stopSound(int streamId){
+		mSoundPool.stop(streamId);
 	}
 
-	public void setVolume(int index, float volume){
+	public void setVolume(int streamId, float volume){
 		float streamVolume = volume;
 		streamVolume = streamVolume/mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		mSoundPool.setVolume(index, streamVolume, streamVolume);
+		mSoundPool.setVolume(streamId, streamVolume, streamVolume);
 	}
 
 	/**

@@ -195,15 +195,15 @@ public class Utils {
         SharedPreferences pref = pContext.getSharedPreferences(CentralizedSocialHelper.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         // Always returns a user object; when nothing is stored, or the stored text fails to parse,
         // it keeps its default values.
-        UserDao mUser = new UserDao();
+        UserDao user = new UserDao();
         String userString = pref.getString("user_dao", null);
         if (userString != null) {
             HashMap<String, String> map = getUserHashMapFromJson(userString);
             if (map != null) {
-                mUser.copyValuesFromHashMap(map);
+                user.copyValuesFromHashMap(map);
             }
         }
-        return mUser;
+        return user;
     }
 
     public static void deleteFile(Context pContext, String pFileName) {
@@ -231,13 +231,13 @@ public class Utils {
      * Returns null when the input is not valid Base64.
      */
     public static String decodeBase64DataString(String input) {
-        String encodedString = null;
+        String decodedString = null;
         try {
             byte[] data = Base64.decode(input, Base64.NO_WRAP);
-            encodedString = new String(data);
+            decodedString = new String(data);
         } catch (Exception e) {
         }
-        return encodedString;
+        return decodedString;
     }
 
     /**
