@@ -37,8 +37,8 @@ public class ELEmailController
 		
 	}
 	
-	/** The text in storagePath is written to a temporary file that is attached to the e-mail. */
-	public static void openEmailDialogWithAttachment(String extras, String params, String storagePath)
+	/** The text in attachmentText is written to a temporary file that is attached to the e-mail. */
+	public static void openEmailDialogWithAttachment(String extras, String params, String attachmentText)
 	{
 		Log.d("ELEmailController", "openEmailDialogWithAttachment");
 		File temporaryFile = null;
@@ -55,7 +55,7 @@ public class ELEmailController
 
 		fOut = new FileOutputStream(temporaryFile);
 		OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
-		myOutWriter.append(storagePath);
+		myOutWriter.append(attachmentText);
 		// Closing the writer flushes its buffered characters into fOut.
 		myOutWriter.close();
 

@@ -1,6 +1,7 @@
 package com.draviren.easylib.modules;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -206,9 +207,7 @@ public class GameConfig {
 		
 		// Reached even for a null or empty map, in which case the empty-string and -1 defaults
 		// make this return false.
-		Boolean isValidConfig = isValidConfiguration();
-		
-		return isValidConfig;
+		return isValidConfiguration();
 	}
 
 	/**
@@ -249,7 +248,7 @@ public class GameConfig {
 		try {
 			
 			// Opened from the APK assets, so fileName is a path relative to the assets folder.
-			fIn = context.getResources().getAssets().open(fileName, Context.MODE_WORLD_READABLE);
+			fIn = context.getResources().getAssets().open(fileName, AssetManager.ACCESS_RANDOM);
 			isr = new InputStreamReader(fIn);
 			input = new BufferedReader(isr);
 			String line = null;
@@ -776,13 +775,11 @@ public class GameConfig {
 	}
 	
 	public String getTapJoyAppId() {
-		String appId = "";
-		return appId;
+		return "";
 	}
 	
 	public String getTapJoyAppSecret() {
-		String appSecret = "";
-		return appSecret;
+		return "";
 	}
 	
 	public String getTapJoyEventValueForKey(String actionName) {
@@ -915,14 +912,12 @@ public class GameConfig {
 	//InMobi
 	public String getInMobiAppID() {
 		
-		String appID = "";
-		return appID;
+		return "";
 	}
 	
 	public String getInMobiNativeAdProperty() {
 		
-		String propertyID = "";
-		return propertyID;
+		return "";
 	}
 	
 	public String getJsonVersionCode(){

@@ -147,7 +147,7 @@ public class LocalNotificationHelper {
 				// gives one "" entry, and that entry is skipped because no message is stored under
 				// "".
 				String[] idsArray = allNotifications.split(",");
-				int len = (int) idsArray.length;
+				int len = idsArray.length;
 				Log.v("LocalNotification", "length is = " + len);
 				for (int i = 0; i < len; i++) {
 					String notid = idsArray[i];
@@ -184,7 +184,7 @@ public class LocalNotificationHelper {
 	public static void removeIdFromPreference(String id) {
 		String allNotifications = getPreferences(ALL_NOTIFICATIONS);
 		String[] idsArray = allNotifications.split(",");
-		int len = (int) idsArray.length;
+		int len = idsArray.length;
 
 		String newString = "";
 

@@ -69,8 +69,8 @@ public class LocaleManager {
 				}
 				if (input != null)
 					input.close();
-			} catch (Exception e2) {
-				e2.getMessage();
+			} catch (Exception e) {
+				e.getMessage();
 			}
 		}
 

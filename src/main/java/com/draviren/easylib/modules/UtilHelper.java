@@ -93,14 +93,12 @@ public class UtilHelper {
 
     public static kVGLangugaeCode getLanguageCodeFromString(String langCode) 
 	{
-		kVGLangugaeCode code = ("zh_smpl".equals(langCode)) ? kVGLangugaeCode.kVGLangugaeCode_zh_simplified: ("fr".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_fr: ("it".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_it: ("de".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_de: ("es".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_es: ("ru".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_ru: ("ko".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_ko: ("hu".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_hu: ("pt".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_pt: ("ar".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_ar: ("th".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_th: ("jp".equals(langCode) || "ja".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_jp: ("zh".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_zh_traditional: kVGLangugaeCode.kVGLangugaeCode_en;
-		return code;
+		return ("zh_smpl".equals(langCode)) ? kVGLangugaeCode.kVGLangugaeCode_zh_simplified: ("fr".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_fr: ("it".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_it: ("de".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_de: ("es".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_es: ("ru".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_ru: ("ko".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_ko: ("hu".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_hu: ("pt".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_pt: ("ar".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_ar: ("th".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_th: ("jp".equals(langCode) || "ja".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_jp: ("zh".equals(langCode))?kVGLangugaeCode.kVGLangugaeCode_zh_traditional: kVGLangugaeCode.kVGLangugaeCode_en;
 	};
 	
 	public static String getLanguageStringFromCode(kVGLangugaeCode langCode) 
 	{
-		String code = (langCode == kVGLangugaeCode.kVGLangugaeCode_zh_simplified) ? "zh_smpl": (langCode == kVGLangugaeCode.kVGLangugaeCode_fr)?"fr": (langCode == kVGLangugaeCode.kVGLangugaeCode_it)?"it": (langCode == kVGLangugaeCode.kVGLangugaeCode_de)?"de": (langCode == kVGLangugaeCode.kVGLangugaeCode_es)?"es": (langCode == kVGLangugaeCode.kVGLangugaeCode_ru)?"ru": (langCode == kVGLangugaeCode.kVGLangugaeCode_ko)?"ko": (langCode == kVGLangugaeCode.kVGLangugaeCode_hu)?"hu": (langCode == kVGLangugaeCode.kVGLangugaeCode_pt)?"pt": (langCode == kVGLangugaeCode.kVGLangugaeCode_ar)?"ar": (langCode == kVGLangugaeCode.kVGLangugaeCode_th)?"th": (langCode == kVGLangugaeCode.kVGLangugaeCode_jp)?"jp": (langCode == kVGLangugaeCode.kVGLangugaeCode_zh_traditional)?"zh": "en";
-		return code;
+		return (langCode == kVGLangugaeCode.kVGLangugaeCode_zh_simplified) ? "zh_smpl": (langCode == kVGLangugaeCode.kVGLangugaeCode_fr)?"fr": (langCode == kVGLangugaeCode.kVGLangugaeCode_it)?"it": (langCode == kVGLangugaeCode.kVGLangugaeCode_de)?"de": (langCode == kVGLangugaeCode.kVGLangugaeCode_es)?"es": (langCode == kVGLangugaeCode.kVGLangugaeCode_ru)?"ru": (langCode == kVGLangugaeCode.kVGLangugaeCode_ko)?"ko": (langCode == kVGLangugaeCode.kVGLangugaeCode_hu)?"hu": (langCode == kVGLangugaeCode.kVGLangugaeCode_pt)?"pt": (langCode == kVGLangugaeCode.kVGLangugaeCode_ar)?"ar": (langCode == kVGLangugaeCode.kVGLangugaeCode_th)?"th": (langCode == kVGLangugaeCode.kVGLangugaeCode_jp)?"jp": (langCode == kVGLangugaeCode.kVGLangugaeCode_zh_traditional)?"zh": "en";
 	};
 	
 	public static String getUDID() {
@@ -283,10 +281,9 @@ public class UtilHelper {
 		private Bitmap download_Image(String drawableurl) {
 			Bitmap bmp = null;
 			try {
-				HttpGet httpRequest = null;
-				httpRequest = new HttpGet(URI.create(drawableurl));
+				HttpGet httpRequest = new HttpGet(URI.create(drawableurl));
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+				HttpResponse response = httpclient.execute(httpRequest);
 				HttpEntity entity = response.getEntity();
 
 				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
@@ -321,7 +318,7 @@ public class UtilHelper {
     public static String getAppVersionName () {
     	String version = "1.0.0";
     	try {
-         PackageInfo pInfo = (PackageInfo) context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+         PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
          version = pInfo.versionName;
         }
     	catch (PackageManager.NameNotFoundException e) {
@@ -598,7 +595,7 @@ public class UtilHelper {
 	
 	public static String getBase64Encoding(String pdata)
 	{
-		byte data [] = (byte [])pdata.getBytes();
+		byte data [] = pdata.getBytes();
 		String encodedStr = Base64.encodeToString(data, Base64.DEFAULT);
 		return encodedStr;
 	}
@@ -725,9 +722,7 @@ public class UtilHelper {
 			Bitmap bit = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 			String path = ELJCoreHelper.getInternalWriteablePath()+"email_invite.jpg";
 			FileOutputStream fos = new FileOutputStream(path);
-			Bitmap.CompressFormat cf;
-			cf = Bitmap.CompressFormat.JPEG;  
-			bit.compress(cf, 100, fos);
+			bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 			String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bit,"GAME-IMAGE", null);
 			Uri pngUri = null;

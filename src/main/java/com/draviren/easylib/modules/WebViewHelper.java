@@ -94,16 +94,16 @@ public class WebViewHelper{
 	 * True hides the popup and false shows it again at the last stored position; the popup object
 	 * is kept either way.
 	 */
-	public static void hideWebView(final boolean bool){
+	public static void hideWebView(final boolean hide){
 		final Activity activity = (Activity)context;
-		if (popUp!=null && bool){
+		if (popUp!=null && hide){
 			activity.runOnUiThread(new Runnable() {
 		        public void run() {        		
 		            popUp.dismiss();
 		        }
 			});
 		}
-		else if (popUp!=null && !bool){
+		else if (popUp!=null && !hide){
 			activity.runOnUiThread(new Runnable() {
 		        public void run() {
 		            // x already holds the left margin offset applied when the popup was opened.
@@ -188,11 +188,11 @@ public class WebViewHelper{
 	            int pixel_margin = 30;
 	            if(display.getWidth() > 2000)
 	            {
-	                pixel_margin = (int) (150);
+	                pixel_margin = 150;
 	            }
 	            else if(display.getWidth() > 1000)
 	            {
-	                pixel_margin = (int) (100);
+	                pixel_margin = 100;
 	            }
 				
 			    RelativeLayout layout = new RelativeLayout(context);
@@ -205,9 +205,8 @@ public class WebViewHelper{
 			    // margin in dp converted to pixels, split evenly between left and right
 			    int margin_left_right = (int) (pixel_margin * scale + 0.5f);
 			    int width_diff = webViewWidth - margin_left_right;
-			    int height_diff = webViewHeight;
 				
-			    popUp = new PopupWindow(layout, width_diff, height_diff, true);
+			    popUp = new PopupWindow(layout, width_diff, webViewHeight, true);
 	            popUp.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent));
 	            // Not focusable, so key events, including back, still reach the activity
 	            // underneath.

@@ -128,7 +128,7 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
             // is stored, and the -1 progress value reports it to the listener through
             // onProgressUpdate.
             if (!request.getFilePath().contains(ELJCoreHelper.getInternalWriteablePath())) {
-                request.setResponseStatus(10);
+                request.setResponseStatus(ELJResponseStatus.kELNetworkStatusCodeFileCreateError);
                 publishProgress(-1L);
                 return false;
             }
@@ -192,19 +192,19 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
             return true;
         } catch (MalformedURLException e) {
             // errors are reported to the listener through the progress channel
-            request.setResponseStatus(5);
+            request.setResponseStatus(ELJResponseStatus.kELNetworkStatusCodeInvalidRequest);
             publishProgress(-1L);
             e.printStackTrace();
         } catch (UnknownHostException e) {
-            request.setResponseStatus(5);
+            request.setResponseStatus(ELJResponseStatus.kELNetworkStatusCodeInvalidRequest);
             publishProgress(-1L);
             e.printStackTrace();
         } catch (SocketTimeoutException e) {
-            request.setResponseStatus(6);
+            request.setResponseStatus(ELJResponseStatus.kELNetworkStatusCodeTimeout);
             publishProgress(-1L);
             e.printStackTrace();
         } catch (IOException e) {
-            request.setResponseStatus(2);
+            request.setResponseStatus(ELJResponseStatus.kELNetworkStatusCodeFailed);
             publishProgress(-1L);
             e.printStackTrace();
         } finally {
@@ -250,11 +250,11 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
                 }
                 // When the move fails, onFailure(10) is called and then onSuccess is still called.
                 if (!moveFile(theFile, outFile))
-                    request.getListner().onFailure(10, request.getTag());
+                    request.getListner().onFailure(ELJResponseStatus.kELNetworkStatusCodeFileCreateError, request.getTag());
             }
             request.getListner().onSuccess(request.getTag());
         } else if (request.getResponseStatus() == ELJResponseStatus.kELNetworkStatusCodeNone) {
-            request.getListner().onFailure(2, request.getTag());
+            request.getListner().onFailure(ELJResponseStatus.kELNetworkStatusCodeFailed, request.getTag());
         }
     }
 
@@ -337,10 +337,10 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
             // The update clause writes each file's bytes after the header that the loop body
             // writes.
             for (Iterator<String> i = request.getFiles().keySet().iterator(); i.hasNext(); bos.write(fileToBytes(file))) {
-                String key = (String) i.next();
-                file = (File) request.getFiles().get(key);
+                String key = i.next();
+                file = request.getFiles().get(key);
                 if (!file.exists()) {
-                    throw new IOException((new StringBuilder()).append(file.getName()).append(" not found").toString());
+                    throw new IOException(file.getName() + " not found");
                 }
                 String fileHeaders = getFileBoundaryMessage(BOUNDARY, key, file);
                 bos.write(fileHeaders.getBytes());
@@ -369,7 +369,7 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
                     value.getBytes(),
                     "UTF-8"
             ))) {
-                key = (String) i.next();
+                key = i.next();
                 valueObj = params.get(key);
                 value = "";
                 if (valueObj != null) {
@@ -381,8 +381,7 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
             }
         }
 
-        final String message = res.toString();
-        return message;
+        return res.toString();
     }
 
     private String getFileBoundaryMessage(String boundary, String key, File file) throws UnsupportedEncodingException {
@@ -441,9 +440,7 @@ public class ELJDownloader extends AsyncTask<String, Long, Boolean> {
             writer.write(postBytes);
             writer.flush();
             writer.close();
-            final InputStream is = conn.getInputStream();
-            final BufferedInputStream bufInput = new BufferedInputStream(is);
-            return bufInput;
+            return new BufferedInputStream(conn.getInputStream());
         }
         return bis;
     }
