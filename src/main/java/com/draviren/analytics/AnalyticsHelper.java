@@ -106,8 +106,7 @@ public class AnalyticsHelper {
 	 */
 	public static boolean onBackPressed() {
 
-		boolean value = false;
-		return value;
+		return false;
 	}
 
 }

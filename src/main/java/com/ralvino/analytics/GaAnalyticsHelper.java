@@ -30,7 +30,7 @@ public class GaAnalyticsHelper {
     /**
      * Configures and initializes GameAnalytics with the given build version.
      */
-    public void initlizeGameAnalytics(Activity activity, String buildname) {
+    public void initlizeGameAnalytics(Activity activity, String buildNumber) {
         // The flag read from GameConfig is only logged, because it is set to true at the end of
         // this method in any case.
         isEnabled = GameConfig.getInstance().getIsGameAnalyticsIntegrated();
@@ -44,7 +44,6 @@ public class GaAnalyticsHelper {
         // Resource currencies must be set before initializeWithGameKey, as GameAnalytics takes its
         // setup calls before it starts.
         GameAnalytics.configureAvailableResourceCurrencies("gems", "coins");
-        String buildNumber = buildname;
         Log.d(TAG,"buildNumber" + buildNumber);
         GameAnalytics.configureBuild(buildNumber);
         GameAnalytics.initializeWithGameKey(activity, game_key, secret_key);

@@ -43,34 +43,33 @@ public class PermissionManager extends Activity {
 	 * Below API 23, runtime permissions don't exist, so nothing is requested.
 	 */
 	public static void askForPermissions(Context pCon) {
-		final Context sCoon = pCon;
-		final Activity mActivity = (Activity)sCoon;
+		final Activity activity = (Activity)pCon;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			boolean requestPermission = false;
 			final ArrayList<String> permissionList = new ArrayList<String>();
 			// Only denied permissions are collected, so an app that already holds all six makes no
 			// request.
-			if(sCoon.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ){
+			if(pCon.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ){
 				requestPermission = true;
 				permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
-			if(sCoon.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ){
+			if(pCon.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ){
 				requestPermission = true;
 				permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
-			if(sCoon.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED ){
+			if(pCon.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED ){
 				requestPermission = true;
 				permissionList.add(Manifest.permission.READ_PHONE_STATE);
 			}
-			if(sCoon.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ){
+			if(pCon.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED ){
 				permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 				requestPermission = true;
 			}
-			if(sCoon.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ){
+			if(pCon.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED ){
 				requestPermission = true;
 				permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
 			}
-			if(sCoon.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_DENIED ){
+			if(pCon.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_DENIED ){
 				requestPermission = true;
 				permissionList.add(Manifest.permission.GET_ACCOUNTS);
 			}
@@ -79,7 +78,7 @@ public class PermissionManager extends Activity {
 			if(requestPermission) {
 				String[] permissions = new String[permissionList.size()];
 				permissions = permissionList.toArray(permissions);
-				mActivity.requestPermissions(permissions, 1);
+				activity.requestPermissions(permissions, 1);
 			}
 		}
 

@@ -80,7 +80,6 @@ public class AdRequestScheduler implements com.inmobi.commons.core.c.b {
                     if (this.executor == null) {
                         this.executor = Executors.newSingleThreadScheduledExecutor();
                     }
-                    ScheduledExecutorService exec = this.executor;
                     final String scheduledKey = key;
                     Runnable task = new Runnable() {
                         public void run() {
@@ -106,10 +105,9 @@ public class AdRequestScheduler implements com.inmobi.commons.core.c.b {
                     if (difference <= 0) {
                         difference = 0;
                     }
-                    TimeUnit unit = TimeUnit.SECONDS;
                     // The first run comes after the remaining delay; after that the task repeats
                     // every refreshInterval seconds on the single shared thread.
-                    exec.scheduleAtFixedRate(task, difference, refreshInterval, unit);
+                    this.executor.scheduleAtFixedRate(task, difference, refreshInterval, TimeUnit.SECONDS);
 
                 }
             }
