@@ -25,7 +25,7 @@ import com.gameanalytics.sdk.GameAnalytics;
 import host.Engine;
 import host.SocialServer;
 
-/** Job 1: the start, as the README runs it with the social server stand-in up. */
+/** The start, as the README runs it with the social server stand-in up. */
 public class MainActivityTest extends LoginTestBase {
 
 	@Test

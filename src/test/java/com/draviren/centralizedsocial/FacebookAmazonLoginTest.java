@@ -25,7 +25,7 @@ import com.facebook.Session;
 import host.Engine;
 import host.SocialServer;
 
-/** Jobs 6 and 7: Facebook login from the home screen, and the engine's Amazon calls. */
+/** Facebook login from the home screen, and the engine's Amazon calls. */
 public class FacebookAmazonLoginTest extends LoginTestBase {
 
 	@Test

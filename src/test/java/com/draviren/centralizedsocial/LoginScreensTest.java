@@ -26,7 +26,7 @@ import com.draviren.easylib.modules.LocaleManager;
 
 import host.Engine;
 
-/** Jobs 2 to 5 and 10: the login screens from the login home, against the server stand-in. */
+/** The login screens from the login home, against the server stand-in. */
 public class LoginScreensTest extends LoginTestBase {
 
 	private static final int OK = DialogInterface.BUTTON_POSITIVE;

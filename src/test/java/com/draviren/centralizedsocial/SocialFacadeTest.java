@@ -27,7 +27,7 @@ import com.draviren.centralizedsocial.dao.response.ResponseHeader;
 import com.draviren.centralizedsocial.utils.Utils;
 import com.facebook.Session;
 
-/** Jobs 8 and 9: the facade's session calls on the start's lifecycle, and the server calls of NetworkManager. */
+/** The facade's session calls on the start's lifecycle, and the server calls of NetworkManager. */
 public class SocialFacadeTest extends LoginTestBase {
 
 	@Test
